@@ -1,0 +1,164 @@
+package com.alrorio.sentry.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrorio.sentry.Fragments.energy.EnergyFragment;
+import com.alrorio.sentry.Fragments.energyusages.EnergyUsagesFragment;
+import com.alrorio.sentry.Interface.IRecyclerClickListener;
+import com.alrorio.sentry.Model.EnergyMeterResponse;
+import com.alrorio.sentry.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Lists energy meter readings per store. Tapping a row opens EnergyUsagesFragment for that row's
+ * device.
+ */
+public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.MyViewHolder> {
+    private EnergyFragment energyFragment;
+    private List<EnergyMeterResponse.Data> energyMeterResponse;
+    private List<EnergyMeterResponse.Data> searchEnergyMeterResponse;
+    private Timer timer;
+
+    private Context context;
+
+    public EnergyAdapter(EnergyFragment energyFragment, List<EnergyMeterResponse.Data> energyMeterResponse, Context context) {
+        this.energyFragment = energyFragment;
+        this.energyMeterResponse = energyMeterResponse;
+        searchEnergyMeterResponse = new ArrayList<>();
+        this.context = context;
+        // searchEnergyMeterResponse starts as a separate copy, so reassigning it during a search
+        // leaves energyMeterResponse unchanged.
+        searchEnergyMeterResponse.addAll(energyMeterResponse);
+
+
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        return new MyViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.energy_list_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        holder.txtBranchName.setText(energyMeterResponse.get(position).getStoreName().toString());
+        holder.txtDateTime.setText(energyMeterResponse.get(position).getCreatedAt().toString());
+        holder.txtEnergyWat.setText(energyMeterResponse.get(position).getKwh().toString());
+        holder.txtCustomerCount.setText(energyMeterResponse.get(position).getCustomerCount().toString());
+
+        // The listener is set on every bind, so a recycled holder always opens the device of the
+        // row it currently shows.
+        holder.setListener((view, position1) -> {
+            EnergyUsagesFragment energyUsagesFragment = new EnergyUsagesFragment();
+            FragmentManager fm = energyFragment.getFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            Bundle bundle = new Bundle();
+            // EnergyUsagesFragment receives the device id under the argument key DEVICE_ID.
+            bundle.putInt("DEVICE_ID", energyMeterResponse.get(position).getDevice());
+            energyUsagesFragment.setArguments(bundle);
+            // Replacing navHostFragment and adding a back-stack entry lets Back return to the
+            // list.
+            ft.replace(R.id.navHostFragment, energyUsagesFragment);
+            ft.addToBackStack(null);
+            ft.commit();
+
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return energyMeterResponse.size();
+    }
+
+    /**
+     * Runs the filter once, 500 ms after the call, on the Timer's background thread. A blank or
+     * whitespace-only keyword restores a full copy. Otherwise a store is kept when its name
+     * contains the keyword, ignoring case: "mart" matches "City Mart".
+     */
+    public void searchItems(final String searchKeyword) {
+        // Each call creates a new Timer and keeps only that one, so cancelTimer reaches only the
+        // latest pending search.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (searchKeyword.trim().isEmpty()) {
+                    searchEnergyMeterResponse = new ArrayList<>(energyMeterResponse);
+                } else {
+                    ArrayList<EnergyMeterResponse.Data> filteredData = new ArrayList<>();
+                    for (EnergyMeterResponse.Data data : energyMeterResponse) {
+                        if (data.getStoreName().toLowerCase().contains(searchKeyword.toLowerCase())) {
+                            filteredData.add(data);
+                        }
+                    }
+                    searchEnergyMeterResponse = filteredData;
+                }
+                // Adapter notifications must run on the main thread, so the call is posted to the
+                // main looper.
+                new Handler(Looper.getMainLooper()).post(() -> notifyDataSetChanged());
+            }
+        }, 500);
+    }
+
+    /**
+     * Does nothing before the first search, while timer is still null.
+     */
+    public void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView txtBranchName;
+        TextView txtDateTime;
+        TextView txtEnergyWat;
+        TextView txtCustomerCount;
+
+        private IRecyclerClickListener listener;
+
+        public void setListener(IRecyclerClickListener listener) {
+            this.listener = listener;
+        }
+
+        @SuppressLint("ClickableViewAccessibility")
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            txtBranchName = itemView.findViewById(R.id.txtBranchName);
+            txtDateTime = itemView.findViewById(R.id.txtDateTime);
+            txtEnergyWat = itemView.findViewById(R.id.txtEnergyWat);
+            txtCustomerCount = itemView.findViewById(R.id.txtCustomerCount);
+
+            // The holder is its own click listener. It forwards the adapter position to the
+            // listener that onBindViewHolder installs.
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            listener.onItemClickListener(v, getAdapterPosition());
+        }
+    }
+}
