@@ -6,4 +6,6 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "debug";
   public static final int VERSION_CODE = 13;
   public static final String VERSION_NAME = "1.0.0";
+  // The backend: its stand-in (stubs/backend) on this machine.
+  public static final String BASE_URL = "http://127.0.0.1:8089/";
 }

@@ -6,10 +6,10 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int fab_close = 2130771996;
-        public static final int fab_open = 2130771997;
-        public static final int fab_rotate_anticlock = 2130771998;
-        public static final int fab_rotate_clock = 2130771999;
+        public static final int fab_close = 2130837532;
+        public static final int fab_open = 2130837533;
+        public static final int fab_rotate_anticlock = 2130837534;
+        public static final int fab_rotate_clock = 2130837535;
 
         private anim() {
         }

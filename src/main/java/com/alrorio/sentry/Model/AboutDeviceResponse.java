@@ -1,0 +1,4 @@
+package com.alrorio.sentry.Model;
+
+public class AboutDeviceResponse {
+}

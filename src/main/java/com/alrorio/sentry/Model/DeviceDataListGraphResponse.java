@@ -1,0 +1,47 @@
+package com.alrorio.sentry.Model;
+
+import java.util.List;
+
+/**
+ * One graph per sensor: time and temperature are parallel lists, status is "online" or not.
+ */
+public class DeviceDataListGraphResponse {
+    private List<Data> data;
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String name;
+        private String serial;
+        private List<String> time;
+        private List<String> temperature;
+        private String dateTime;
+        private String status;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getSerial() {
+            return serial;
+        }
+
+        public List<String> getTime() {
+            return time;
+        }
+
+        public List<String> getTemperature() {
+            return temperature;
+        }
+
+        public String getDateTime() {
+            return dateTime;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.alrorio.sentry.Model;
+
+public class ForgetPasswordRequest {
+    private String emailOrPhone;
+
+    public void setEmailOrPhone(String emailOrPhone) {
+        this.emailOrPhone = emailOrPhone;
+    }
+}

@@ -1,0 +1,39 @@
+package com.alrorio.sentry.Model;
+
+import java.util.List;
+
+public class SecurityNotificationResponse {
+    private List<Data> data;
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String message;
+        private String createdAt;
+        private String store;
+        private String branchAddress;
+        private String url;
+
+        public String getMessage() {
+            return message;
+        }
+
+        public String getCreatedAt() {
+            return createdAt;
+        }
+
+        public String getStore() {
+            return store;
+        }
+
+        public String getBranchAddress() {
+            return branchAddress;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart (which no registry serves), covering only what the app calls.
+package com.github.mikephil.charting.components;
+
+/**
+ * A part of the chart that can be switched on or off.
+ */
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for MPAndroidChart (which no registry serves), covering only what the app calls.
+package com.github.mikephil.charting.highlight;
+
+/**
+ * The entry picked by a tap: its values and the data set it belongs to.
+ */
+public class Highlight {
+
+    private final float x;
+    private final float y;
+    private final int dataSetIndex;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public int getDataSetIndex() {
+        return dataSetIndex;
+    }
+}
