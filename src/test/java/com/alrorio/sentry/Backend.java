@@ -1,0 +1,95 @@
+package com.alrorio.sentry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alrorio.sentry.backend.BackendServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A test rule: a fresh backend stand-in (stubs/backend) for each test, at the address the app's
+ * BuildConfig.BASE_URL names, plus the waiting and logging in that the job tests share.
+ */
+public class Backend extends ExternalResource {
+    public BackendServer server;
+
+    @Override
+    protected void before() {
+        server = BackendServer.start(URI.create(BuildConfig.BASE_URL).getPort());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Idles the main looper, where the app's replies arrive, until cond holds (10 s at most). */
+    public static boolean waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the next toast and returns its text (null when none came). */
+    public static String waitForToast() {
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through LoginActivity as a user does; returns the activity it started (MainActivity). */
+    public static Activity logIn(String emailOrPhone, String password) {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = login.get();
+        ((TextView) activity.findViewById(R.id.edtUserEmail)).setText(emailOrPhone);
+        ((TextView) activity.findViewById(R.id.edtPassword)).setText(password);
+        activity.findViewById(R.id.btnLoginIn).performClick();
+        if (!waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null)) {
+            throw new AssertionError("login did not open the next screen: " + ShadowToast.getTextOfLatestToast());
+        }
+        return Robolectric.buildActivity(MainActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** Every text a person sees under the view, one per line. */
+    public static String visibleTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** Idles the main looper for a while, so replies already on their way arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+}
