@@ -39,6 +39,10 @@ public class MainActivity extends AppCompatActivity {
 
         navController = Navigation.findNavController(this, R.id.navHostFragment);
         NavigationUI.setupWithNavController(bottomNavView, navController);
+        // Opened from a push notification (through SplashScreenActivity): show the Activities tab.
+        if ("ActivityFragment".equals(getIntent().getStringExtra("notificationFragment"))) {
+            bottomNavView.setSelectedItemId(R.id.navigation_notification);
+        }
 
         //Firebase messaging token
         intFirebaseToken();

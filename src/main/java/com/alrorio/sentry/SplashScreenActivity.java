@@ -26,6 +26,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         } else {
             intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
         }
+        // A tapped push notification names the tab to open; MainActivity reads it.
+        intent.putExtra("notificationFragment", getIntent().getStringExtra("notificationFragment"));
         startActivity(intent);
         finish();
     }

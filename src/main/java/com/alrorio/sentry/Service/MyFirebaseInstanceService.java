@@ -17,6 +17,9 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.alrorio.sentry.Common.PreferenceHelper;
 import com.alrorio.sentry.Fragments.activity.ActivityFragment;
@@ -29,8 +32,8 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Handles FCM token refreshes and data messages. Each data message raises a notification and may
- * start or stop a looping siren.
+ * Handles FCM token refreshes and data messages. Each data message raises a notification, may
+ * start or stop a looping siren and hands title and message to PushNotificationWorker.
  */
 public class MyFirebaseInstanceService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseInstanceService";
@@ -57,6 +60,9 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
             String title = params.get("title");
             String message = params.get("message");
             triggerNotification(title, message);
+            WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(PushNotificationWorker.class)
+                    .setInputData(new Data.Builder().putString("title", title).putString("message", message).build())
+                    .build());
 
             Log.e(TAG, "onMessageReceivedData: " + remoteMessage.getData());
         }
