@@ -57,6 +57,13 @@ public class BranchDetailsActivity extends AppCompatActivity {
         getBranchGatewaySensor(branchId);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from AddGateway / AddSensor: reload, so what they created shows.
+        getBranchGatewaySensor(branchId);
+    }
+
     private void getBranchGatewaySensor(int branchId) {
         // With id 0 no request is made, so both lists stay empty.
         if (branchId != 0) {

@@ -1306,37 +1306,6 @@ public class SecurityFragment extends Fragment {
             timePickerDialog.show();
 
         });
-        // A view holds one click listener, so this assignment is the one that stays on
-        // endTimeLayout.
-        endTimeLayout.setOnClickListener(v -> {
-            String initialTime = PreferenceHelper.retriveData(getContext(), "endTime");
-
-            // Parse the initial time using split
-            String[] timeComponents = initialTime.split(":");
-            // Splits a stored value such as "07:30 PM" into "07" and "30 PM". The minute is taken
-            // from the text before the first whitespace, which gives hour 7 and minute 30.
-            int initialHour = Integer.parseInt(timeComponents[0].trim()); // Trim any extra spaces
-            int initialMinute = Integer.parseInt(timeComponents[1].split("\\s+")[0].trim()); // Split and trim
-
-            // Create and show TimePickerDialog with the initial time
-            TimePickerDialog timePickerDialog = new TimePickerDialog(
-                    requireContext(),
-                    R.style.my_dialog_theme,
-                    (view, hourOfDay, minute) -> {
-                        // Handle the selected time
-                        String amPM = (hourOfDay >= 12) ? "PM" : "AM";
-                        // Converts the 24-hour value from the picker to a 12-hour label. 0 becomes
-                        // "12:MM AM", 12 stays "12:MM PM", and 19 becomes "07:MM PM". The AM/PM
-                        // marker is chosen before the subtraction.
-                        if (hourOfDay > 12) {
-                            hourOfDay -= 12;
-                        }
-                        edtEndTime.setText(String.format("%02d:%02d %s", hourOfDay == 0 ? 12 : hourOfDay, minute, amPM));
-                    },
-                    initialHour, initialMinute, false);
-
-            timePickerDialog.show();
-        });
         builder.setView(itemView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -1441,6 +1410,10 @@ public class SecurityFragment extends Fragment {
         CheckBox checkBox1 = itemView.findViewById(R.id.checkbox_message);
         CheckBox checkBox2 = itemView.findViewById(R.id.checkbox_notification);
         CheckBox checkBox3 = itemView.findViewById(R.id.checkbox_maintenance);
+        // The boxes open unchecked, and so do the flags, so a change left in a closed dialog is
+        // not sent with the next one.
+        checkBoxMessage = false;
+        checkboxNotification = false;
         // The third box is passed in but never set by getAccessControlStatus.
         getAccessControlStatus(checkBox1, checkBox2, checkBox3);
         // The fields mirror each box's state. These listeners also fire when
