@@ -43,8 +43,8 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.MyViewHold
         this.energyMeterResponse = energyMeterResponse;
         searchEnergyMeterResponse = new ArrayList<>();
         this.context = context;
-        // searchEnergyMeterResponse starts as a separate copy, so reassigning it during a search
-        // leaves energyMeterResponse unchanged.
+        // searchEnergyMeterResponse is a separate copy of the full list: a search filters it into
+        // energyMeterResponse, the list shown.
         searchEnergyMeterResponse.addAll(energyMeterResponse);
 
 
@@ -103,15 +103,15 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.MyViewHold
             @Override
             public void run() {
                 if (searchKeyword.trim().isEmpty()) {
-                    searchEnergyMeterResponse = new ArrayList<>(energyMeterResponse);
+                    energyMeterResponse = new ArrayList<>(searchEnergyMeterResponse);
                 } else {
                     ArrayList<EnergyMeterResponse.Data> filteredData = new ArrayList<>();
-                    for (EnergyMeterResponse.Data data : energyMeterResponse) {
+                    for (EnergyMeterResponse.Data data : searchEnergyMeterResponse) {
                         if (data.getStoreName().toLowerCase().contains(searchKeyword.toLowerCase())) {
                             filteredData.add(data);
                         }
                     }
-                    searchEnergyMeterResponse = filteredData;
+                    energyMeterResponse = filteredData;
                 }
                 // Adapter notifications must run on the main thread, so the call is posted to the
                 // main looper.

@@ -347,7 +347,8 @@ public class BackendServer {
             case "POST /sentry/sensor-create/": return ok(createSensor(u, b));
             case "GET /energy/energy-data-latest/": return ok(energyLatest(u, q));
             case "GET /temperature/sensor-overview/": return ok(sensorOverview(u, q));
-            case "POST /energy/download-excel/": return ok(excel(u, b));
+            // The report screen reads only `file`, so a refused report is told by its HTTP status.
+            case "POST /energy/download-excel/": { JsonObject r = excel(u, b); return json(r.get("statusCode").getAsInt(), r); }
             default: return json(405, obj("detail", "Method \"" + method + "\" not allowed."));
         }
     }

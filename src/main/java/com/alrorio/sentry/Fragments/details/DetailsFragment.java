@@ -221,10 +221,11 @@ public class DetailsFragment extends Fragment {
     }
 
     /**
-     * An empty list leaves the recycler as it was and shows txtNoDataFound.
+     * An empty list hides the recycler and shows txtNoDataFound.
      */
     private void graphListAdapterForEnergyUsages(List<DeviceDataListGraphResponse.Data> data) {
         if (!data.isEmpty()) {
+            txtNoDataFound.setVisibility(View.GONE);
             recyclerGraphForTemp.setVisibility(View.VISIBLE);
             // A fresh layout manager and adapter replace any previous graph completely.
             recyclerGraphForTemp.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -234,6 +235,7 @@ public class DetailsFragment extends Fragment {
             customLoading.dismissLoading();
         } else {
             customLoading.dismissLoading();
+            recyclerGraphForTemp.setVisibility(View.GONE);
             txtNoDataFound.setVisibility(View.VISIBLE);
         }
     }
@@ -334,7 +336,7 @@ public class DetailsFragment extends Fragment {
                 // Two-digit day, month abbreviation in the default locale, four-digit year.
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy");
                 String currentDate = dateFormat1.format(date1);
-                txtDate.setText(currentDate);
+                txtDate.post(() -> txtDate.setText(currentDate));
 
             }
         }, 0, 1000);
@@ -385,6 +387,7 @@ public class DetailsFragment extends Fragment {
 
     private void graphListAdapterForTemp(List<DeviceDataListGraphResponse.Data> data) {
         if (!data.isEmpty()) {
+            txtNoDataFound.setVisibility(View.GONE);
             recyclerGraphForTemp.setVisibility(View.VISIBLE);
             recyclerGraphForTemp.setLayoutManager(new LinearLayoutManager(getContext()));
             adapterForTemp = new TempGraphAdapter(getContext(), data);
@@ -393,6 +396,7 @@ public class DetailsFragment extends Fragment {
             customLoading.dismissLoading();
         } else {
             customLoading.dismissLoading();
+            recyclerGraphForTemp.setVisibility(View.GONE);
             txtNoDataFound.setVisibility(View.VISIBLE);
         }
     }

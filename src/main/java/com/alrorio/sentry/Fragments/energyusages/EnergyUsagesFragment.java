@@ -618,7 +618,7 @@ public class EnergyUsagesFragment extends Fragment {
                 long date = System.currentTimeMillis();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
                 String currentDate = dateFormat.format(date);
-                txtDate.setText(currentDate);
+                txtDate.post(() -> txtDate.setText(currentDate));
             }
         }, 0, 1000);
 
