@@ -30,8 +30,6 @@ import com.alrorio.sentry.Fragments.profile.ProfileFragment;
 import com.alrorio.sentry.Fragments.security.SecurityFragment;
 import com.alrorio.sentry.Service.AccessToken;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,17 +55,6 @@ import java.time.Duration;
 public class MainScreenJobsTest {
     @Rule
     public final Backend backend = new Backend();
-
-    @Before
-    public void realSpinner() {
-        // A device ignores setSelection(current); Robolectric's default spinner shadow re-reports it.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void resetSpinner() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

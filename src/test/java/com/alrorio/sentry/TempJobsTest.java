@@ -29,8 +29,6 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,18 +54,6 @@ public class TempJobsTest {
     public final Backend backend = new Backend();
 
     private Activity activity;
-
-    // Robolectric's own spinner calls onItemSelected inside setSelection, which the Security tab
-    // (the start tab) does from onItemSelected: a device reports a selection once, after layout.
-    @Before
-    public void realSpinner() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void fakeSpinner() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void tempTabListsTheStoresMetersAndDevicesAndSearchFiltersBoth() {
