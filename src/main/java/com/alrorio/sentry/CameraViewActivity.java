@@ -61,6 +61,8 @@ public class CameraViewActivity extends AppCompatActivity {
 
     private void initViews() {
         imgFullScreen = findViewById(R.id.imgFullScreen);
+        imgBack = findViewById(R.id.imgBack);
+        toolbarText = findViewById(R.id.txtTitle);
     }
 
     private void toolbarSettings() {

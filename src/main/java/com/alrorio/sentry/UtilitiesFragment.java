@@ -231,7 +231,7 @@ public class UtilitiesFragment extends Fragment {
                 long date = System.currentTimeMillis();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
                 String dateString = dateFormat.format(date);
-                txtDate.setText(dateString);
+                txtDate.post(() -> txtDate.setText(dateString));
             }
         }, 0, 1000);
     }
@@ -250,11 +250,12 @@ public class UtilitiesFragment extends Fragment {
         cardViewVideo = root.findViewById(R.id.cardViewVideo);
         assetTracking = root.findViewById(R.id.assetTracking);
 
-        // Both screen cards replace the content of navHostFragment and add the transaction to the
-        // back stack, so Back returns to this screen.
+        // Both screen cards replace this screen inside navHostFragment through the NavHost's own
+        // FragmentManager, as the app's other screens do. Back is the NavController's: it leaves
+        // the tab and pops this transaction with it.
         cardViewCamera.setOnClickListener(view -> {
 
-            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getParentFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             CameraFragment cameraFragment = new CameraFragment();
             fragmentTransaction.replace(R.id.navHostFragment, cameraFragment);
@@ -265,7 +266,7 @@ public class UtilitiesFragment extends Fragment {
 
         cardViewFootCount.setOnClickListener(view -> {
 
-            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getParentFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             EnergyFragment energyFragment = new EnergyFragment();
             fragmentTransaction.replace(R.id.navHostFragment, energyFragment);

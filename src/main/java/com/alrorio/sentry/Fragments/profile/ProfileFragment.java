@@ -146,7 +146,6 @@ public class ProfileFragment extends Fragment {
             homeViewModel.weatherInfoResponse(token).observe(getViewLifecycleOwner(), this::getWeather);
 
         }else{
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         }
     }
@@ -308,6 +307,7 @@ public class ProfileFragment extends Fragment {
             // through to the per-field checks below.
             if (TextUtils.isEmpty(edtCurrentPassword.getText().toString()) && TextUtils.isEmpty(edtNewPassword.getText().toString()) && TextUtils.isEmpty(edtConfirmNewPassword.getText().toString())) {
                 Toast.makeText(getContext(), "Please fill up all information", Toast.LENGTH_SHORT).show();
+                customLoading.dismissLoading();
             } else {
                 // Scoped to this fragment, so repeated taps reuse the same ViewModel instance.
                 changePasswordViewModel=new ViewModelProvider(this).get(ChangePasswordViewModel.class);
@@ -322,7 +322,8 @@ public class ProfileFragment extends Fragment {
                 changePasswordRequest.setNewPassword(newPassword);
                 if (!currentPassword.isEmpty() &&  !newPassword.isEmpty() &&  !newConfirmPassword.isEmpty()) {
                     if (newPassword.length() < 8 && newConfirmPassword.length() < 8){
-                        Toast.makeText(getContext(), "Password length minimum 4 digit!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Password length minimum 8 digit!", Toast.LENGTH_SHORT).show();
+                        customLoading.dismissLoading();
                     } else if (newPassword.equals(newConfirmPassword)){
                         String status = NetWorkChecking.getConnectivityStatusString(getContext());
                         if(status.equals("Wifi enabled") || status.equals("Mobile data enabled")) {
@@ -346,8 +347,11 @@ public class ProfileFragment extends Fragment {
                                     }
 
                                 }
+                                customLoading.dismissLoading();
                             });
 
+                        } else {
+                            customLoading.dismissLoading();
                         }
                     }else {
                         Toast.makeText(getContext(), "Password not match!", Toast.LENGTH_SHORT).show();
@@ -442,6 +446,7 @@ public class ProfileFragment extends Fragment {
             // email checks.
             if (TextUtils.isEmpty(edtUserFirstName.getText().toString()) && TextUtils.isEmpty(edtUserLastName.getText().toString()) && TextUtils.isEmpty(edtUserPhone.getText().toString())) {
                 Toast.makeText(getContext(), "Please fill up all information", Toast.LENGTH_SHORT).show();
+                customLoading.dismissLoading();
             } else {
                 userProfileUpdateViewModel=new ViewModelProvider(this).get(UserProfileUpdateViewModel.class);
 
@@ -455,15 +460,18 @@ public class ProfileFragment extends Fragment {
                     String error_txt_first = "Input valid first name!";
                     edtUserFirstName.requestFocus();
                     edtUserFirstName.setError(error_txt_first);
+                    customLoading.dismissLoading();
 
                 }else if(!userLastName.matches("[a-zA-Z .]+")){
                     String error_txt_first = "Input valid last name!";
                     edtUserLastName.requestFocus();
                     edtUserLastName.setError(error_txt_first);
+                    customLoading.dismissLoading();
                 }else if (userEmail.isEmpty() ) {
                     String error_txt_first = "Input valid email!";
                     edtUserEmail.requestFocus();
                     edtUserEmail.setError(error_txt_first);
+                    customLoading.dismissLoading();
                 }else{
                     UserProfileUpdateRequest request=new UserProfileUpdateRequest();
                     request.setFirstName(userFirstName);
