@@ -142,6 +142,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
         int mYear = cal.get(Calendar.YEAR);
 
         DatePickerDialog.OnDateSetListener dateSetListener = (view1, year, month, dayOfMonth) -> {
+            String previous = selectedStartDate;
             selectedStartDate = year + "-" + String.valueOf(month + 1) + "-" + dayOfMonth;
             txtDateStart.setText(selectedStartDate);
 
@@ -163,6 +164,9 @@ public class NotificationHistoryActivity extends AppCompatActivity {
                     getNotificationHistoryDataForSecurity(type, selectedStartDate, selectedEndDate);
                 } else {
                     Toast.makeText(this, "Please select valid date range...", Toast.LENGTH_LONG).show();
+                    // An invalid pick is not kept, so a later spinner change sends the last valid range.
+                    selectedStartDate = previous;
+                    txtDateStart.setText(previous);
 
                 }
             } catch (ParseException e) {
@@ -182,6 +186,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
         int mYear = cal.get(Calendar.YEAR);
 
         DatePickerDialog.OnDateSetListener dateSetListener = (view1, year, month, dayOfMonth) -> {
+            String previous = selectedEndDate;
             selectedEndDate = year + "-" + String.valueOf(month + 1) + "-" + dayOfMonth;
             txtDateEnd.setText(selectedEndDate);
 
@@ -203,6 +208,8 @@ public class NotificationHistoryActivity extends AppCompatActivity {
                     getNotificationHistoryDataForSecurity(type, selectedStartDate, selectedEndDate);
                 } else {
                     Toast.makeText(this, "Please select valid date range...", Toast.LENGTH_LONG).show();
+                    selectedEndDate = previous;
+                    txtDateEnd.setText(previous);
 
                 }
             } catch (ParseException e) {
@@ -216,7 +223,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
     }
 
     private void spinnerDefaultItemDataByDaily() {
-        ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(this, R.array.Spinner_Items2,
+        ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(this, R.array.Spinner_Items,
                 R.layout.layout_color_spinner);
         arrayAdapter.setDropDownViewResource(R.layout.layout_spinner_dropdown);
         action_bar_spinner.setAdapter(arrayAdapter);

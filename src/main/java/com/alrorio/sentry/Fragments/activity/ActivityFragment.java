@@ -205,6 +205,7 @@ public class ActivityFragment extends Fragment {
                         customLoading.dismissLoading();
 
                     } else {
+                        customLoading.dismissLoading();
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.check_layout_dialog, null);
                         AppCompatButton btnRetry = itemView.findViewById(R.id.btnRetry);
@@ -279,6 +280,7 @@ public class ActivityFragment extends Fragment {
                         customLoading.dismissLoading();
 
                     } else {
+                        customLoading.dismissLoading();
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.check_layout_dialog, null);
                         AppCompatButton btnRetry = itemView.findViewById(R.id.btnRetry);
@@ -369,6 +371,7 @@ public class ActivityFragment extends Fragment {
                     if ("Sentry".equals(selectedItem)) {
                         layoutSecurityNotification.setVisibility(View.VISIBLE);
                         layoutTempNotification.setVisibility(View.GONE);
+                        recyclerSecurityLog.setVisibility(View.GONE);
                         getSecurityNotificationData();
 
                     }else if ("Log".equals(selectedItem)){

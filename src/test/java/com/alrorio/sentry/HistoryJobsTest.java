@@ -1,0 +1,146 @@
+package com.alrorio.sentry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 8, jobs 4-5: NotificationHistoryActivity (started by its intent) with its Temp/Security
+ * spinner and date range, and PlayerListFragment hosted the way UtilitiesFragment hosts its cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryJobsTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    /** Spinners report a selection as on a device (see ActivityJobsTest). */
+    @Before
+    public void deviceSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static NotificationHistoryActivity openHistory() {
+        Activity main = Backend.logIn("central@sentry.test", "Central@123");
+        NotificationHistoryActivity h = Robolectric.buildActivity(NotificationHistoryActivity.class,
+                new Intent(main, NotificationHistoryActivity.class)).setup().get();
+        // today's Temp history arrives: a list or the no-data text
+        assertTrue(Backend.waitFor(() -> shown(h, R.id.recycleTempNotificationHistory) || shown(h, R.id.txtNoDataFound)));
+        return h;
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static int count(Activity a, int id) {
+        return count(a.getWindow().getDecorView(), id);
+    }
+
+    private static int count(View v, int id) {
+        RecyclerView r = v.findViewById(id);
+        return r.getAdapter() == null ? -1 : r.getAdapter().getItemCount();
+    }
+
+    /** Taps a date field and sets the picker daysAgo days back. */
+    private static void pick(Activity h, int field, int daysAgo) {
+        h.findViewById(field).performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -daysAgo);
+        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+        d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void historyShowsTodayThenAPickedRangeForTempAndSecurity() {
+        NotificationHistoryActivity h = openHistory();
+        Spinner type = h.findViewById(R.id.action_bar_spinner);
+        assertEquals("Temp", type.getItemAtPosition(0).toString());
+        assertEquals("Security", type.getItemAtPosition(1).toString());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(today, ((TextView) h.findViewById(R.id.txtDateStart)).getText().toString());
+
+        // from two days back: the stand-in's three temperature notices of the last 27 hours
+        pick(h, R.id.dateLayoutStart, 2);
+        assertTrue(Backend.waitFor(() -> count(h, R.id.recycleTempNotificationHistory) == 3));
+        RecyclerView temp = h.findViewById(R.id.recycleTempNotificationHistory);
+        assertTrue(((TextView) temp.getChildAt(0).findViewById(R.id.txtNotification)).getText().toString()
+                .contains("Cold Room - Chiller 1"));
+
+        type.setSelection(1);
+        assertTrue(Backend.waitFor(() -> shown(h, R.id.recyclerSecurityNotificationHistory)));
+        assertEquals(View.GONE, temp.getVisibility());
+        RecyclerView security = h.findViewById(R.id.recyclerSecurityNotificationHistory);
+        assertTrue(count(h, R.id.recyclerSecurityNotificationHistory) >= 3);
+        assertTrue(((TextView) security.getChildAt(0).findViewById(R.id.txtNotification)).getText().toString()
+                .contains("Motion detected at Cash Counter"));
+    }
+
+    @Test
+    public void endBeforeStartIsRefusedAndNotSentLater() {
+        NotificationHistoryActivity h = openHistory();
+        String today = ((TextView) h.findViewById(R.id.txtDateEnd)).getText().toString();
+        pick(h, R.id.dateLayoutStart, 2);
+        assertTrue(Backend.waitFor(() -> count(h, R.id.recycleTempNotificationHistory) == 3));
+        pick(h, R.id.dateLayoutEnd, 3);
+        assertEquals("Please select valid date range...", Backend.waitForToast());
+        assertEquals(today, ((TextView) h.findViewById(R.id.txtDateEnd)).getText().toString());
+
+        // a type change afterwards sends the last valid range, not the refused one
+        ((Spinner) h.findViewById(R.id.action_bar_spinner)).setSelection(1);
+        assertTrue(Backend.waitFor(() -> shown(h, R.id.recyclerSecurityNotificationHistory)
+                && count(h, R.id.recyclerSecurityNotificationHistory) >= 3));
+    }
+
+    @Test
+    public void videoListHostedLikeAUtilitiesCardSearchesAndOpensMedia() {
+        FragmentActivity main = (FragmentActivity) Backend.logIn("central@sentry.test", "Central@123");
+        main.findViewById(R.id.navigation_more).performClick();
+        assertTrue(Backend.waitFor(() -> main.findViewById(R.id.cardViewCamera) != null));
+        PlayerListFragment videos = new PlayerListFragment();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.navHostFragment, videos).addToBackStack(null).commit();
+        assertTrue(Backend.waitFor(() -> videos.getView() != null && count(videos.getView(), R.id.recycler) == 5));
+        View root = videos.requireView();
+        RecyclerView list = root.findViewById(R.id.recycler);
+
+        ((TextView) root.findViewById(R.id.edtS)).setText("gulshan");
+        assertTrue(Backend.waitFor(() -> count(root, R.id.recycler) == 3));
+        list.getChildAt(1).performClick(); // alert 2, a video
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(backend.server.baseUrl() + "/media/alert-2.mp4", player.getStringExtra("video_url"));
+
+        root.findViewById(R.id.profileImage).performClick(); // the back arrow
+        assertTrue(Backend.waitFor(() -> !videos.isAdded()));
+        assertTrue(shown(main, R.id.cardViewCamera));
+    }
+}
