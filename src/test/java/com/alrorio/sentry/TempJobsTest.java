@@ -74,8 +74,8 @@ public class TempJobsTest {
 
         // Dhanmondi 27: two meters, no temperature device; Agrabad: a device and no meter.
         stores.setSelection(1);
-        assertTrue(Backend.waitFor(() -> items(R.id.recyclerEnergy) == 2));
-        assertEquals(View.GONE, find(R.id.recyclerDevice).getVisibility());
+        assertTrue(Backend.waitFor(() -> items(R.id.recyclerEnergy) == 2
+                && find(R.id.recyclerDevice).getVisibility() == View.GONE));
         stores.setSelection(2);
         assertTrue(Backend.waitFor(() -> find(R.id.txtNoMeterFound).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, find(R.id.recyclerEnergy).getVisibility());
