@@ -69,12 +69,15 @@ public class HistoryJobsTest {
 
     @Test
     public void historyShowsTodayThenAPickedRangeForTempAndSecurity() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        String before = day.format(new Date());
         NotificationHistoryActivity h = openHistory();
         Spinner type = h.findViewById(R.id.action_bar_spinner);
         assertEquals("Temp", type.getItemAtPosition(0).toString());
         assertEquals("Security", type.getItemAtPosition(1).toString());
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        assertEquals(today, ((TextView) h.findViewById(R.id.txtDateStart)).getText().toString());
+        // today as the screen opened (midnight may have passed since the test began)
+        String start = ((TextView) h.findViewById(R.id.txtDateStart)).getText().toString();
+        assertTrue(start, start.equals(before) || start.equals(day.format(new Date())));
 
         // from two days back: the stand-in's three temperature notices of the last 27 hours
         pick(h, R.id.dateLayoutStart, 2);

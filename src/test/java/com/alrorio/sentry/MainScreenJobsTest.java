@@ -30,6 +30,7 @@ import com.alrorio.sentry.Fragments.profile.ProfileFragment;
 import com.alrorio.sentry.Fragments.security.SecurityFragment;
 import com.alrorio.sentry.Service.AccessToken;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,6 +57,16 @@ import java.time.Duration;
 public class MainScreenJobsTest {
     @Rule
     public final Backend backend = new Backend();
+
+    /**
+     * LocalBroadcastManager keeps its receivers in a static, which outlives a test (Robolectric keeps
+     * the class loader): without a fresh one, the screens of earlier tests also hear this test's
+     * "reload" broadcast, ask their own stand-in (stopped) and toast into this test or the next.
+     */
+    @Before
+    public void freshLocalBroadcasts() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -184,8 +196,9 @@ public class MainScreenJobsTest {
         Activity main = open("manager@sentry.test", "Manager@123");
         assertEquals("Welcome Rahim Uddin", text(main, R.id.txtUserName));
         assertEquals(main.getString(R.string.store_manager), text(main, R.id.txtUserTyp));
-        String today = new SimpleDateFormat("dd MMM yyyy").format(System.currentTimeMillis());
-        assertTrue(Backend.waitFor(() -> text(main, R.id.txtDate).equals(today)));
+        // the header clock ticks each second: compare with the date at each look (midnight may pass)
+        assertTrue(Backend.waitFor(() -> text(main, R.id.txtDate).equals(
+                new SimpleDateFormat("dd MMM yyyy").format(System.currentTimeMillis()))));
         assertTrue(Backend.waitFor(() -> text(main, R.id.txtLocation).equals("Dhaka")));
         assertEquals("Partly cloudy", text(main, R.id.txtWeatherStatus));
         assertEquals("31°C", text(main, R.id.txtWeatherTemp));
@@ -236,8 +249,10 @@ public class MainScreenJobsTest {
 
         // The next start restores the stored branch.
         Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitStatus(again, "Deactivated");
         Spinner restored = again.findViewById(R.id.branchNameSpinner);
+        // the stored branch's status is asked at once, apart from the branch list that fills the spinner
+        assertTrue(Backend.waitFor(() -> restored.getSelectedItem() != null));
+        waitStatus(again, "Deactivated");
         assertEquals("Dhanmondi 27", restored.getSelectedItem().toString());
     }
 
@@ -298,7 +313,8 @@ public class MainScreenJobsTest {
         waitStatus(main, "Activated");
         assertTrue(backend.server.isAlarmOn(1));
         Dialog otp = bellToCodeDialog(main, "01711000001");
-        assertFalse(backend.server.isAlarmOn(1));
+        // the bell sent its stop-alarm request apart from the code's
+        assertTrue(Backend.waitFor(() -> !backend.server.isAlarmOn(1)));
         enterCode(otp, backend.server.lastArmDisarmCode());
         otp.findViewById(R.id.btnContinue).performClick();
         waitStatus(main, "Deactivated");
@@ -380,9 +396,8 @@ public class MainScreenJobsTest {
         main.findViewById(R.id.sensorListLayout).performClick();
         ActivityController<BranchDetailsActivity> details =
                 Robolectric.buildActivity(BranchDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        Backend.settle();
+        assertTrue(Backend.waitFor(() -> rows(details.get(), R.id.sensorRecycler).contains("Loading Bay")));
         assertEquals("Agrabad", text(details.get(), R.id.branchName));
-        assertTrue(rows(details.get(), R.id.sensorRecycler).contains("Loading Bay"));
         assertEquals(View.GONE, details.get().findViewById(R.id.gatewayCard).getVisibility());
 
         details.get().findViewById(R.id.fabAddGateway).performClick();
@@ -394,8 +409,7 @@ public class MainScreenJobsTest {
         assertEquals("Gateway GW-3001 added to Agrabad", tapAndToast(gateway.findViewById(R.id.submitButton)));
         assertTrue(gateway.isFinishing());
         details.restart().start().resume();
-        Backend.settle();
-        assertTrue(rows(details.get(), R.id.gatewayRecycler).contains("Yard"));
+        assertTrue(Backend.waitFor(() -> rows(details.get(), R.id.gatewayRecycler).contains("Yard")));
 
         details.get().findViewById(R.id.fabAddSensor).performClick();
         add = shadowOf(details.get()).getNextStartedActivity();
@@ -410,7 +424,7 @@ public class MainScreenJobsTest {
         assertEquals("Sensor S-3002 added to Agrabad", tapAndToast(sensor.findViewById(R.id.submitButton)));
         assertTrue(sensor.isFinishing());
         details.restart().start().resume();
-        Backend.settle();
+        assertTrue(Backend.waitFor(() -> rows(details.get(), R.id.sensorRecycler).contains("Yard Shed")));
         String sensors = rows(details.get(), R.id.sensorRecycler);
         assertTrue(sensors, sensors.contains("Yard Shed") && sensors.contains("Smoke")
                 && sensors.contains("Loading Bay"));

@@ -41,11 +41,15 @@ public class ProfileJobsTest {
 
     private Activity main;
 
-    /** Logs in, opens the Profile tab and waits until the profile has loaded. */
+    /**
+     * Logs in, opens the Profile tab and waits until the profile and the weather have loaded (the
+     * weather's reply also takes the loading dialog down, so it must not come during a later step).
+     */
     private void openProfile() {
         main = Backend.logIn(EMAIL, PASSWORD);
         main.findViewById(R.id.navigation_profile).performClick();
-        assertTrue(Backend.waitFor(() -> text(main, R.id.txtProfileUserName).length() > 0 && !loadingUp()));
+        assertTrue(Backend.waitFor(() -> text(main, R.id.txtProfileUserName).length() > 0
+                && text(main, R.id.txtLocation).equals("Dhaka") && !loadingUp()));
         ShadowToast.reset();
     }
 
@@ -205,6 +209,8 @@ public class ProfileJobsTest {
     @Test
     public void expiredSessionLeavesNoLoadingUp() {
         main = Backend.logIn(EMAIL, PASSWORD);
+        // the Security tab, where login lands, has its stores: its own loading dialog is down
+        assertTrue(Backend.waitFor(() -> !loadingUp()));
         PreferenceHelper.insertData(main, "userToken", "expired");
         main.findViewById(R.id.navigation_profile).performClick();
         assertEquals("No profile data", Backend.waitForToast());

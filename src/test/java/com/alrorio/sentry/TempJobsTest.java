@@ -31,7 +31,9 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +43,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -52,8 +56,25 @@ import java.util.Locale;
 public class TempJobsTest {
     @Rule
     public final Backend backend = new Backend();
+    /**
+     * The stand-in's readings end at the hour it starts in, its graphs run up to the hour (and day)
+     * of the request, and the tests reckon both from their own clock: start no test in the last
+     * minute of an hour (or day), so that all of these fall in one hour.
+     */
+    @Rule(order = -2)
+    public final TestRule oneHour = (base, description) -> new Statement() {
+        @Override
+        public void evaluate() throws Throwable {
+            LocalDateTime now = LocalDateTime.now();
+            long left = Duration.between(now, now.truncatedTo(ChronoUnit.HOURS).plusHours(1)).toMillis();
+            if (left < 60_000) Thread.sleep(left + 100);
+            base.evaluate();
+        }
+    };
 
     private Activity activity;
+    /** The graph list's adapter when assertGraph last passed: each reply brings a new one. */
+    private RecyclerView.Adapter<?> graphs;
 
     @Test
     public void tempTabListsTheStoresMetersAndDevicesAndSearchFiltersBoth() {
@@ -212,7 +233,8 @@ public class TempJobsTest {
         assertTrue(Backend.waitFor(() -> current() instanceof DetailsFragment && items(R.id.recyclerGraphForAll) == 2));
         assertEquals("Cold Room", ((TextView) find(R.id.txtDeviceName)).getText().toString());
         find(R.id.profileImage).performClick();
-        assertTrue(Backend.waitFor(() -> current() instanceof EnergyFragment && items(R.id.recyclerEnergy) == 1));
+        assertTrue(Backend.waitFor(() -> current() instanceof EnergyFragment && items(R.id.recyclerEnergy) == 1
+                && items(R.id.recyclerDevice) == 1));
         assertTrue(texts(R.id.recyclerDevice).startsWith("Cold Room\n"));
     }
 
@@ -259,14 +281,20 @@ public class TempJobsTest {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(at.getTime());
     }
 
-    /** Waits until the first row's chart has `points` points, the last labelled `lastLabel`. */
+    /**
+     * Waits until the next reply fills the graph list (the weekly and the monthly chart are alike on
+     * the 7th) and its first row's chart has `points` points, the last labelled `lastLabel`.
+     */
     private void assertGraph(int chartId, int points, String lastLabel) {
+        RecyclerView.Adapter<?> before = graphs;
         assertTrue("chart of " + points + " points up to " + lastLabel, Backend.waitFor(() -> {
             View row = row(R.id.recyclerGraphForAll, 0);
             LineChart chart = row == null ? null : row.findViewById(chartId);
-            return chart != null && chart.getData().getEntryCount() == points
+            return ((RecyclerView) find(R.id.recyclerGraphForAll)).getAdapter() != before
+                    && chart != null && chart.getData().getEntryCount() == points
                     && lastLabel.equals(chart.getXAxis().getValueFormatter().getFormattedValue(points - 1));
         }));
+        graphs = ((RecyclerView) find(R.id.recyclerGraphForAll)).getAdapter();
     }
 
     private void pickMonth(Calendar month) {
