@@ -38,7 +38,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Activities tab (issue 8, jobs 1-3): the "Sentry" alerts and the "Log" override log with
@@ -61,16 +59,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class ActivityJobsTest {
     @Rule
     public final Backend backend = new Backend();
-
-    /**
-     * LocalBroadcastManager keeps its receivers in a static, which outlives a test (Robolectric keeps
-     * the class loader): without a fresh one, the screens of earlier tests also hear this test's
-     * "reload" broadcast, ask their own stand-in (stopped) and toast into this test or the next.
-     */
-    @Before
-    public void freshLocalBroadcasts() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
 
     private Activity openTab() {
         Activity main = Backend.logIn("central@sentry.test", "Central@123");

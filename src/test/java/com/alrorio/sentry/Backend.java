@@ -7,12 +7,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.alrorio.sentry.backend.BackendServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -26,6 +29,9 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() {
+        // LocalBroadcastManager keeps its receivers in a static, which outlives a test (Robolectric
+        // keeps the class loader): the screens of earlier tests would hear this test's "reload".
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         server = BackendServer.start(URI.create(BuildConfig.BASE_URL).getPort());
     }
 

@@ -30,7 +30,6 @@ import com.alrorio.sentry.Fragments.profile.ProfileFragment;
 import com.alrorio.sentry.Fragments.security.SecurityFragment;
 import com.alrorio.sentry.Service.AccessToken;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,16 +55,6 @@ import java.time.Duration;
 public class MainScreenJobsTest {
     @Rule
     public final Backend backend = new Backend();
-
-    /**
-     * LocalBroadcastManager keeps its receivers in a static, which outlives a test (Robolectric keeps
-     * the class loader): without a fresh one, the screens of earlier tests also hear this test's
-     * "reload" broadcast, ask their own stand-in (stopped) and toast into this test or the next.
-     */
-    @Before
-    public void freshLocalBroadcasts() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -59,9 +59,6 @@ public class PushJobsTest {
 
     @Before
     public void setUp() {
-        // LocalBroadcastManager keeps its receivers in a static too: the screens of earlier tests
-        // would also hear this test's "reload" broadcast and toast into this test or the next.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // WorkManager for this test's application, as the manifest's startup provider makes it (the
         // last test's instance, kept in a static, holds another application); work runs at once.
         Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
