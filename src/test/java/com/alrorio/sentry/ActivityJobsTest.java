@@ -25,18 +25,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.alrorio.sentry.Adapter.SecurityNotificationAdapter;
 import com.alrorio.sentry.Fragments.activity.ActivityFragment;
-import com.alrorio.sentry.Model.SecurityNotificationResponse;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,11 +125,10 @@ public class ActivityJobsTest {
         image.findViewById(R.id.close_button).performClick();
         assertFalse(image.isShowing());
 
-        SecurityNotificationResponse.Data pdf = new Gson().fromJson("{\"message\":\"m\",\"createdAt\":\"c\","
-                + "\"store\":\"s\",\"branchAddress\":\"b\",\"url\":\"http://x/report.pdf\"}", SecurityNotificationResponse.Data.class);
-        list.setAdapter(new SecurityNotificationAdapter(main, Collections.singletonList(pdf)));
+        ((TextView) main.findViewById(R.id.edtS)).setText("agrabad");
+        assertTrue(Backend.waitFor(() -> count(main, R.id.recyclerSecurityNotification) == 1));
         Backend.settle();
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick(); // alert 4, a PDF report
         assertEquals("Unsupported file format", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -59,7 +59,6 @@ public class LoginJobsTest {
 
     @Test
     public void logInStoresTheSessionAndOpensMain() {
-        // Backend.logIn would also run MainActivity, whose Security tab loops under Robolectric (issue 6).
         Intent main = startedBy(typeAndLogIn("manager@sentry.test", "Manager@123"));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(40, pref("userToken").length());

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,15 +83,15 @@ public class PushJobsTest {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         assertEquals(token, PreferenceHelper.retriveData(app, "fcm"));
 
-        logIn();
+        Backend.logIn("manager@sentry.test", "Manager@123");
         assertTrue(Backend.waitFor(() -> token.equals(backend.server.fcmToken("manager@sentry.test"))));
     }
 
     @Test
     public void dataMessageNotifiesRingsAndReloadsOpenActivitiesTab() throws Exception {
-        // The Activities tab, opened as a tapped notification opens it (the Security tab, where a login
-        // lands, recurses in Robolectric's Spinner, which reports every setSelection).
-        Activity main = Robolectric.buildActivity(MainActivity.class, logIn().putExtra("notificationFragment", "ActivityFragment")).setup().get();
+        Activity main = Backend.logIn("manager@sentry.test", "Manager@123");
+        main.findViewById(R.id.navigation_notification).performClick();
+        assertTrue(Backend.waitFor(() -> main.findViewById(R.id.action_bar_spinner_notification) != null));
         ((Spinner) main.findViewById(R.id.action_bar_spinner_notification)).setSelection(1); // "Log"
         RecyclerView log = main.findViewById(R.id.recyclerSecurityLog);
         assertTrue(Backend.waitFor(() -> log.getAdapter() != null));
@@ -118,7 +117,7 @@ public class PushJobsTest {
 
     @Test
     public void messageOpensMainAndTappedNotificationOpensActivitiesTab() {
-        logIn();
+        Backend.logIn("manager@sentry.test", "Manager@123");
         push("Gulshan 1", "Door sensor triggered");
 
         Intent opened = shadowOf(app).getNextStartedActivity(); // by PushNotificationWorker
@@ -166,16 +165,6 @@ public class PushJobsTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(ActivityFragment.ACTION_LOCATION_BROADCAST).putExtra("STATUS", "clicked"));
         assertTrue(Backend.waitFor(() -> shadowOf(again).getState() == State.END));
         assertEquals(5, shadowOf(notifications).size());
-    }
-
-    /** Logs the manager in through LoginActivity; returns the intent of the screen it opens. */
-    private static Intent logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.edtUserEmail)).setText("manager@sentry.test");
-        ((TextView) login.findViewById(R.id.edtPassword)).setText("Manager@123");
-        login.findViewById(R.id.btnLoginIn).performClick();
-        assertTrue(Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
-        return shadowOf(login).getNextStartedActivity();
     }
 
     private void push(String title, String message) {

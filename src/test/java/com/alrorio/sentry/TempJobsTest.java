@@ -27,8 +27,8 @@ import com.alrorio.sentry.Fragments.energy.EnergyFragment;
 import com.alrorio.sentry.Fragments.energyusages.EnergyUsagesFragment;
 import com.github.mikephil.charting.charts.LineChart;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -154,9 +154,9 @@ public class TempJobsTest {
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         String url = shadowOf(request).getUri().toString();
         String isoStart = new SimpleDateFormat("yyyy-MM-dd").format(start.getTime());
-        assertTrue(url, url.startsWith(backend.server.baseUrl() + "/media/reports/energy_101_" + isoStart + "_"));
+        assertTrue(url, url.startsWith(backend.server.baseUrl() + "/media/reports/energy_101_" + isoStart + "_") && url.endsWith(".xlsx"));
         // What DownloadManager would fetch: a real workbook for meter 101 and the chosen days.
-        try (InputStream in = new URL(url).openStream(); HSSFWorkbook book = new HSSFWorkbook(in)) {
+        try (InputStream in = new URL(url).openStream(); XSSFWorkbook book = new XSSFWorkbook(in)) {
             Sheet sheet = book.getSheet("Energy");
             assertEquals("Main Meter (EM-0101)", sheet.getRow(1).getCell(1).getStringCellValue());
             assertEquals(isoStart, sheet.getRow(2).getCell(1).getStringCellValue());

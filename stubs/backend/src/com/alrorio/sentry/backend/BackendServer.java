@@ -14,9 +14,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -193,11 +193,12 @@ public class BackendServer {
         seed.alerts.forEach(a -> a.at = now - a.minutesAgo * 60_000L);
         seed.overrideLogs.forEach(l -> l.at = now - l.minutesAgo * 60_000L);
         seed.tempNotifications.forEach(t -> t.at = now - t.minutesAgo * 60_000L);
-        // Alert media: a tiny JPEG drawn here, and the smallest MP4 (just its "ftyp" box) for video alerts.
+        // Alert media: a tiny JPEG drawn here, the smallest MP4 (just its "ftyp" box) for video alerts, and a
+        // one-page PDF report for document alerts.
         byte[] jpeg = tinyJpeg(), mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '2'};
         for (Alert a : seed.alerts) {
-            if ("image".equals(a.media)) files.put("alert-" + a.id + ".jpg", jpeg);
-            if ("video".equals(a.media)) files.put("alert-" + a.id + ".mp4", mp4);
+            String file = mediaFile(a);
+            if (file != null) files.put(file, file.endsWith(".jpg") ? jpeg : file.endsWith(".mp4") ? mp4 : onePagePdf(a.message));
         }
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -810,7 +811,7 @@ public class BackendServer {
         Series s = m.series;
         int a = s.from(millis(start)), z = s.from(millis(end.plusDays(1)));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (HSSFWorkbook wb = new HSSFWorkbook()) {
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
             Sheet sheet = wb.createSheet("Energy");
             String[][] head = {{"Store", stores.get(m.storeId).storeName}, {"Meter", m.name + " (" + m.serial + ")"},
                     {"From", start.toString()}, {"To", end.toString()}, {}, {"Date & Time", "Energy (kWh)", "Customers"}};
@@ -838,7 +839,7 @@ public class BackendServer {
         } catch (IOException e) {
             return status(500, "Could not build the report: " + e.getMessage());
         }
-        String name = "reports/energy_" + m.id + "_" + start + "_" + end + "_" + Long.toHexString(random.nextLong() & 0xffffffL) + ".xls";
+        String name = "reports/energy_" + m.id + "_" + start + "_" + end + "_" + Long.toHexString(random.nextLong() & 0xffffffL) + ".xlsx";
         files.put(name, out.toByteArray());
         JsonObject r = status(200, "Report ready: " + (z - a) + " readings");
         r.addProperty("file", baseUrl + "/media/" + name);
@@ -864,9 +865,15 @@ public class BackendServer {
 
     private JsonObject alertJson(Alert a) {
         Store s = stores.get(a.storeId);
-        String media = "image".equals(a.media) ? "alert-" + a.id + ".jpg" : "video".equals(a.media) ? "alert-" + a.id + ".mp4" : null;
+        String media = mediaFile(a);
         return obj("id", a.id, "message", a.message, "createdAt", show(a.at), "store", s.storeName,
                 "branchAddress", s.address, "url", media == null ? null : baseUrl + "/media/" + media);
+    }
+
+    /** The file an alert's media is served as (image .jpg, video .mp4, document .pdf), or null for none. */
+    private static String mediaFile(Alert a) {
+        String ext = "image".equals(a.media) ? ".jpg" : "video".equals(a.media) ? ".mp4" : "document".equals(a.media) ? ".pdf" : null;
+        return ext == null ? null : "alert-" + a.id + ext;
     }
 
     private JsonObject userJson(User u) {
@@ -980,9 +987,28 @@ public class BackendServer {
         }
     }
 
+    /** A one-page PDF showing one line of text; the cross-reference offsets are counted as it is written. */
+    private static byte[] onePagePdf(String text) {
+        String content = "BT /F1 12 Tf 24 60 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 120] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
     private static String mediaType(String path) {
-        return path.endsWith(".jpg") ? "image/jpeg" : path.endsWith(".mp4") ? "video/mp4"
-                : path.endsWith(".xls") ? "application/vnd.ms-excel" : "application/octet-stream";
+        return path.endsWith(".jpg") ? "image/jpeg" : path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".pdf") ? "application/pdf"
+                : path.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/octet-stream";
     }
 
     private static String show(long millis) {
