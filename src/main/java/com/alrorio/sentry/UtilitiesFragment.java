@@ -44,12 +44,13 @@ import java.util.TimerTask;
 
 /**
  * Utilities screen. The header shows a greeting, the date and the weather. The cards open the
- * camera and energy screens or launch companion apps.
+ * camera, energy and notification history screens or launch companion apps.
  */
 public class UtilitiesFragment extends Fragment {
     private CardView cardViewFootCount;
     private CardView cardViewCamera, cardViewVideo;
     private CardView assetTracking;
+    private CardView cardViewNotificationHistory;
     private EnergyViewModel mViewModel;
 
     private LinearLayout layoutSearch;
@@ -249,6 +250,7 @@ public class UtilitiesFragment extends Fragment {
         cardViewCamera = root.findViewById(R.id.cardViewCamera);
         cardViewVideo = root.findViewById(R.id.cardViewVideo);
         assetTracking = root.findViewById(R.id.assetTracking);
+        cardViewNotificationHistory = root.findViewById(R.id.cardViewNotificationHistory);
 
         // Both screen cards replace this screen inside navHostFragment through the NavHost's own
         // FragmentManager, as the app's other screens do. Back is the NavController's: it leaves
@@ -273,6 +275,9 @@ public class UtilitiesFragment extends Fragment {
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         });
+
+        cardViewNotificationHistory.setOnClickListener(view ->
+                startActivity(new Intent(getActivity(), NotificationHistoryActivity.class)));
 
         cardViewVideo.setOnClickListener(v -> {
             String appPackageName = "com.tiandy.easyliveplus";

@@ -37,8 +37,12 @@ public class HistoryJobsTest {
 
     private static NotificationHistoryActivity openHistory() {
         Activity main = Backend.logIn("central@sentry.test", "Central@123");
-        NotificationHistoryActivity h = Robolectric.buildActivity(NotificationHistoryActivity.class,
-                new Intent(main, NotificationHistoryActivity.class)).setup().get();
+        main.findViewById(R.id.navigation_more).performClick();
+        assertTrue(Backend.waitFor(() -> main.findViewById(R.id.cardViewNotificationHistory) != null));
+        main.findViewById(R.id.cardViewNotificationHistory).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NotificationHistoryActivity.class.getName(), started.getComponent().getClassName());
+        NotificationHistoryActivity h = Robolectric.buildActivity(NotificationHistoryActivity.class, started).setup().get();
         // today's Temp history arrives: a list or the no-data text
         assertTrue(Backend.waitFor(() -> shown(h, R.id.recycleTempNotificationHistory) || shown(h, R.id.txtNoDataFound)));
         return h;

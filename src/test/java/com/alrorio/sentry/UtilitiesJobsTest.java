@@ -90,11 +90,15 @@ public class UtilitiesJobsTest {
     }
 
     @Test
-    public void cameraAndFootCountCardsReplaceTheScreen() {
+    public void cameraAndFootCountCardsReplaceTheScreenAndCameraOpensTheView() {
         openUtilities();
         assertEquals("Utilities ", ((TextView) main.findViewById(R.id.txtFragmentName)).getText().toString());
         main.findViewById(R.id.cardViewCamera).performClick();
         assertTrue(shownAlone() instanceof CameraFragment);
+        main.findViewById(R.id.btnShowCamera).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraViewActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(BuildConfig.CAMERA_URL, view.getStringExtra("CAMERA_URL"));
         // Back (the NavController's) leaves the tab and takes the camera screen with it.
         main.onBackPressed();
         assertTrue(shownAlone() instanceof SecurityFragment);

@@ -1,5 +1,6 @@
 package com.alrorio.sentry.Fragments.videos;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,10 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.alrorio.sentry.BuildConfig;
+import com.alrorio.sentry.CameraViewActivity;
 import com.alrorio.sentry.R;
 
 /**
- * Camera screen opened from the Utilities "Camera" card.
+ * Camera screen opened from the Utilities "Camera" card. Its button opens the camera view on the
+ * configured stream.
  */
 public class CameraFragment extends Fragment {
 
@@ -20,6 +24,12 @@ public class CameraFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_camera, container, false);
+        View root = inflater.inflate(R.layout.fragment_camera, container, false);
+        root.findViewById(R.id.btnShowCamera).setOnClickListener(view -> {
+            Intent intent = new Intent(getActivity(), CameraViewActivity.class);
+            intent.putExtra("CAMERA_URL", BuildConfig.CAMERA_URL);
+            startActivity(intent);
+        });
+        return root;
     }
 }
