@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * A test rule: a fresh backend stand-in (stubs/backend) for each test, at the address the app's
@@ -91,6 +93,24 @@ public class Backend extends ExternalResource {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** The live threads of java.util.Timer: the screens' header clocks. */
+    public static Set<Thread> clocks() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    /** The clocks started since the earlier ones were taken. */
+    public static Set<Thread> clocksSince(Set<Thread> earlier) {
+        Set<Thread> clocks = clocks();
+        clocks.removeAll(earlier);
+        return clocks;
+    }
+
+    /** Waits until every one of the clocks has stopped. */
+    public static boolean stopped(Set<Thread> clocks) {
+        return waitFor(() -> clocks.stream().noneMatch(Thread::isAlive));
     }
 
     /** Idles the main looper for a while, so replies already on their way arrive. */

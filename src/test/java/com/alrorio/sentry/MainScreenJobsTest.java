@@ -23,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alrorio.sentry.Common.NetworkChangeListener;
 import com.alrorio.sentry.Common.PreferenceHelper;
 import com.alrorio.sentry.Fragments.activity.ActivityFragment;
 import com.alrorio.sentry.Fragments.energy.EnergyFragment;
@@ -35,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,6 +49,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Issue 6: MainActivity's tabs and start, and the Security tab's jobs (header, branch status, arm/disarm,
@@ -163,6 +168,29 @@ public class MainScreenJobsTest {
             assertTrue(shown(main).getClass().getSimpleName(), screens[i].isInstance(shown(main)));
         }
         assertEquals("Security", text(main, R.id.txtFragmentName));
+    }
+
+    /** The receivers of the "reload" broadcast, and the connectivity listeners, now registered. */
+    private static int receivers(Activity main) {
+        Map<?, ?> reload = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(main), "mReceivers");
+        return reload.size() + (int) shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof NetworkChangeListener).count();
+    }
+
+    @Test
+    public void aTabLeftStopsItsClockAndReceivers() {
+        Set<Thread> earlier = Backend.clocks();
+        Activity main = open("manager@sentry.test", "Manager@123");
+        int registered = receivers(main);
+        main.findViewById(R.id.navigation_notification).performClick();
+        Backend.settle();
+        Set<Thread> clocks = Backend.clocksSince(earlier);
+        assertFalse(clocks.isEmpty());
+        main.findViewById(R.id.navigation_security).performClick();
+        Backend.settle();
+        waitStatus(main, "Activated");
+        assertTrue(Backend.stopped(clocks));
+        assertEquals(registered, receivers(main));
     }
 
     @Test
@@ -300,14 +328,17 @@ public class MainScreenJobsTest {
         Activity main = open("manager@sentry.test", "Manager@123");
         waitStatus(main, "Activated");
         assertTrue(backend.server.isAlarmOn(1));
+        // A code dialog closed without a code stops nothing.
+        bellToCodeDialog(main, "01711000001").findViewById(R.id.imgBack).performClick();
+        Backend.settle();
+        assertTrue(backend.server.isAlarmOn(1));
         Dialog otp = bellToCodeDialog(main, "01711000001");
-        // the bell sent its stop-alarm request apart from the code's
-        assertTrue(Backend.waitFor(() -> !backend.server.isAlarmOn(1)));
         enterCode(otp, backend.server.lastArmDisarmCode());
         otp.findViewById(R.id.btnContinue).performClick();
         waitStatus(main, "Deactivated");
         assertFalse(otp.isShowing());
         assertFalse(backend.server.isArmed(1));
+        assertFalse(backend.server.isAlarmOn(1));
         assertEquals("Press Bell Icon To Activate", text(main, R.id.txtArmDisarmStatus));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }

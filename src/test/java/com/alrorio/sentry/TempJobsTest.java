@@ -47,6 +47,7 @@ import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Issue 7: the Temp tab, energy usage, the Excel report, temperature details and Back, run from
@@ -165,6 +166,20 @@ public class TempJobsTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("File Downloaded Successfully ", ShadowToast.getTextOfLatestToast());
+
+        // A while later another report, and a tab chosen before it ends: its end finds no screen
+        // to report to.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        dialog = openReportDialog();
+        pickDate(dialog, R.id.dateLayoutStart, start);
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(downloads).getRequestCount() == 2));
+        activity.findViewById(R.id.navigation_security).performClick();
+        Backend.settle();
+        ShadowToast.reset();
+        shadowOf(shadowOf(downloads).getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -222,20 +237,24 @@ public class TempJobsTest {
     }
 
     @Test
-    public void backFromEitherScreenReturnsToTheTempTab() {
-        openEnergyUsage();
+    public void backFromEitherScreenReturnsToTheTempTabAndStopsItsClock() {
+        Set<Thread> clocks = openEnergyUsage();
         activity.onBackPressed();
         assertTrue(Backend.waitFor(() -> current() instanceof EnergyFragment && items(R.id.recyclerDevice) == 1));
+        assertTrue(Backend.stopped(clocks));
+        Set<Thread> earlier = Backend.clocks();
 
         // A sensor row opens its device's details; the arrow goes back as Back does.
         RecyclerView sensors = row(R.id.recyclerDevice, 0).findViewById(R.id.sensorRecyclerView);
         sensors.getChildAt(1).performClick();
         assertTrue(Backend.waitFor(() -> current() instanceof DetailsFragment && items(R.id.recyclerGraphForAll) == 2));
         assertEquals("Cold Room", ((TextView) find(R.id.txtDeviceName)).getText().toString());
+        Set<Thread> detailsClocks = Backend.clocksSince(earlier);
         find(R.id.profileImage).performClick();
         assertTrue(Backend.waitFor(() -> current() instanceof EnergyFragment && items(R.id.recyclerEnergy) == 1
                 && items(R.id.recyclerDevice) == 1));
         assertTrue(texts(R.id.recyclerDevice).startsWith("Cold Room\n"));
+        assertTrue(Backend.stopped(detailsClocks));
     }
 
     private void openTemp() {
@@ -245,10 +264,13 @@ public class TempJobsTest {
                 && items(R.id.recyclerEnergy) == 1 && items(R.id.recyclerDevice) == 1));
     }
 
-    private void openEnergyUsage() {
+    /** Opens the first meter's energy usage; returns the clock it started. */
+    private Set<Thread> openEnergyUsage() {
         openTemp();
+        Set<Thread> earlier = Backend.clocks();
         row(R.id.recyclerEnergy, 0).performClick();
         assertTrue(Backend.waitFor(() -> current() instanceof EnergyUsagesFragment && items(R.id.recyclerGraphForAll) == 1));
+        return Backend.clocksSince(earlier);
     }
 
     private Fragment current() {

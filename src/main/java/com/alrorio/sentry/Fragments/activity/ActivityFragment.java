@@ -113,6 +113,9 @@ public class ActivityFragment extends Fragment {
     private boolean isBackPressedOnce = false;
 
     private BroadcastReceiver broadcastReceiver = null;
+    private BroadcastReceiver reloadReceiver;
+    private TextWatcher searchWatcher;
+    private Timer timer;
 
     @SuppressLint({"SetTextI18n", "CutPasteId"})
     @Override
@@ -128,8 +131,8 @@ public class ActivityFragment extends Fragment {
         // the spinner setup, which all use the views they look up.
         toolbarSettings(root);
 
-        // The connectivity listener is registered before the first fetch; onDestroy unregisters
-        // the instance held in this field.
+        // The connectivity listener is registered before the first fetch; onDestroyView
+        // unregisters the instance held in this field.
         broadcastReceiver = new NetworkChangeListener();
         broadcastIntent();
 
@@ -166,7 +169,7 @@ public class ActivityFragment extends Fragment {
         getWeatherInfo(token);
 
         LocalBroadcastManager.getInstance(getContext())
-                .registerReceiver(new BroadcastReceiver() {
+                .registerReceiver(reloadReceiver = new BroadcastReceiver() {
                                       @Override
                                       public void onReceive(Context context, Intent intent) {
                                           String status = intent.getStringExtra("API");
@@ -241,7 +244,9 @@ public class ActivityFragment extends Fragment {
             recyclerSecurityNotification.setHasFixedSize(true);
             recyclerSecurityNotification.setAdapter(securityAdapter);
 
-            edtSearch.addTextChangedListener(new TextWatcher() {
+            // One search watcher at a time: the one for the list shown last replaces the previous.
+            edtSearch.removeTextChangedListener(searchWatcher);
+            edtSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -312,7 +317,8 @@ public class ActivityFragment extends Fragment {
             recyclerSecurityLog.setHasFixedSize(true);
             recyclerSecurityLog.setAdapter(securityLogAdapter);
 
-            edtSearch.addTextChangedListener(new TextWatcher() {
+            edtSearch.removeTextChangedListener(searchWatcher);
+            edtSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -399,13 +405,12 @@ public class ActivityFragment extends Fragment {
 
     /**
      * When online, weather is observed through the view model for the lifetime of the view; when
-     * offline, a connectivity listener is registered and nothing is fetched.
+     * offline, the connectivity listener is registered again and nothing is fetched.
      */
     private void getWeatherInfo(String token) {
         if (NetWorkChecking.getConnectivityStatusString(getContext()).equals("Wifi enabled") || NetWorkChecking.getConnectivityStatusString(getContext()).equals("Mobile data enabled")) {
             viewModel.weatherInfoResponse(token).observe(getViewLifecycleOwner(), this::getWeather);
         } else {
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         }
     }
@@ -583,8 +588,10 @@ public class ActivityFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadReceiver);
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // and getContext() returns null once the fragment is detached, so both cases are swallowed
         // here instead of crashing teardown.
@@ -595,19 +602,19 @@ public class ActivityFragment extends Fragment {
     }
 
     /**
-     * Runs at once and then every 1000 ms on the Timer's own thread; the date uses the pattern "dd
-     * MMM yyyy", a two-digit day, short month name and four-digit year, in the device's default
-     * locale.
+     * Runs at once and then every 1000 ms on the Timer's own thread, setting the text on the UI
+     * thread, until onDestroyView; the date uses the pattern "dd MMM yyyy", a two-digit day, short
+     * month name and four-digit year, in the device's default locale.
      */
     private void currentDateTime() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 long date = System.currentTimeMillis();
                 SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy");
                 String dateString = df.format(date);
-                txtDate.setText(dateString);
+                txtDate.post(() -> txtDate.setText(dateString));
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
                 sdf.format(new Date());
             }

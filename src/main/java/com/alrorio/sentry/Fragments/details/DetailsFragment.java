@@ -89,6 +89,7 @@ public class DetailsFragment extends Fragment {
     private TextView txtFragmentName, txtTime;
     private ImageView imgBack;
     private BroadcastReceiver broadcastReceiver = null;
+    private Timer timer;
 
     @Override
     public View onCreateView(
@@ -97,7 +98,7 @@ public class DetailsFragment extends Fragment {
     ) {
         View root = inflater.inflate(R.layout.fragment_details, container, false);
 
-        // This receiver is unregistered in onDestroy.
+        // This receiver is unregistered in onDestroyView.
         broadcastReceiver = new NetworkChangeListener();
         broadcastIntent();
 
@@ -249,7 +250,6 @@ public class DetailsFragment extends Fragment {
             mViewModel.weatherInfoResponse(token).observe(getViewLifecycleOwner(), this::getWeather);
 
         } else {
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         }
     }
@@ -324,9 +324,9 @@ public class DetailsFragment extends Fragment {
     }
 
     private void currentDateTime() {
-        Timer timer = new Timer();
-        // Fires at once, then every 1000 ms. Only the date is shown, so the text actually changes
-        // once a day.
+        timer = new Timer();
+        // Fires at once, then every 1000 ms until onDestroyView. Only the date is shown, so the
+        // text actually changes once a day.
         timer.schedule(new TimerTask() {
 
             @Override
@@ -478,8 +478,9 @@ public class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
         // Any exception is ignored, so a receiver that is not registered cannot crash teardown.
         try {
             getContext().unregisterReceiver(broadcastReceiver);

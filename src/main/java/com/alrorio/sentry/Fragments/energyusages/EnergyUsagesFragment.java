@@ -96,6 +96,7 @@ public class EnergyUsagesFragment extends Fragment {
     private LottieAnimationView animationView;
     private String selectedItem;
     private LinearLayout layoutDownload;
+    private Timer timer1;
 
     public static EnergyUsagesFragment newInstance() {
         return new EnergyUsagesFragment();
@@ -257,7 +258,6 @@ public class EnergyUsagesFragment extends Fragment {
                     customLoading.dismissLoading();
                 } else {
                     customLoading.dismissLoading();
-                    broadcastReceiver = new NetworkChangeListener();
                     broadcastIntent();
                 }
             }
@@ -378,9 +378,11 @@ public class EnergyUsagesFragment extends Fragment {
                 } else if (status == DownloadManager.STATUS_FAILED) {
                     Toast.makeText(requireContext(), "Download failed", Toast.LENGTH_SHORT).show();
                     isDownloadComplete = false;
+                    cursor.close();
                     return;
                 }
             }
+            cursor.close();
 
 
             handler.postDelayed(this, 1000);
@@ -538,7 +540,6 @@ public class EnergyUsagesFragment extends Fragment {
                 NetWorkChecking.getConnectivityStatusString(getContext()).equals("Mobile data enabled")) {
             mViewModel.weatherInfoResponse(token).observe(getViewLifecycleOwner(), this::getWeather);
         } else {
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         }
     }
@@ -609,9 +610,9 @@ public class EnergyUsagesFragment extends Fragment {
     }
 
     private void currentDateTime() {
-        // The task runs on the Timer's own thread, starts at once and repeats every second; "dd
-        // MMM yyyy" gives text such as "05 Mar" followed by the year.
-        Timer timer1 = new Timer();
+        // The task runs on the Timer's own thread, starts at once and repeats every second until
+        // onDestroyView; "dd MMM yyyy" gives text such as "05 Mar" followed by the year.
+        timer1 = new Timer();
         timer1.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -677,12 +678,17 @@ public class EnergyUsagesFragment extends Fragment {
     }
 
     /**
+     * Stops the clock and the download status checks, whose toasts need the fragment attached.
      * Only the receiver currently held in broadcastReceiver is unregistered, and any exception
      * thrown while unregistering is ignored.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer1.cancel();
+        if (handler != null) {
+            handler.removeCallbacks(checkDownloadStatus);
+        }
         // Unregister the receiver to prevent memory leaks
         try {
             getContext().unregisterReceiver(broadcastReceiver);

@@ -99,6 +99,8 @@ public class SecurityFragment extends Fragment {
     private AppCompatImageView imgConditionImage, imgAlarm;
     private SwipeRefreshLayout notification_swipe;
     private BroadcastReceiver broadcastReceiver = null;
+    private BroadcastReceiver reloadReceiver;
+    private Timer timer;
     private String token, user_type, phoneNumber = "";
     private ArmDisarmViewModel armDisarmViewModel;
     private CountDownTimer mCountDownTimer;
@@ -181,8 +183,8 @@ public class SecurityFragment extends Fragment {
             }, 2000);
         });
         // Another component can force a status reload by sending this action with extra "API" set
-        // to "reload". The id used is the one held at receive time.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
+        // to "reload". The id used is the one held at receive time. onDestroyView unregisters it.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(reloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String status = intent.getStringExtra("API");
@@ -306,10 +308,10 @@ public class SecurityFragment extends Fragment {
                             PreferenceHelper.insertBooleanValue(getContext(), over_write);
                             Log.e("TAG", "getEmergencyStatusCheckSelect: " + statusCheckResponse.getSecuritySchedule());
                             Integer totalGateways = statusCheckResponse.getTotalGateways();
-                            // With no gateways, the gateway cell is hidden and the sensor and
-                            // status cells at weight 1 each take half the row. Otherwise all three
-                            // cells at weight 1 take a third each.
-                            if (totalGateways != null && totalGateways == 0) {
+                            // With no gateways, or no gateway count, the gateway cell is hidden and
+                            // the sensor and status cells at weight 1 each take half the row.
+                            // Otherwise all three cells at weight 1 take a third each.
+                            if (totalGateways == null || totalGateways == 0) {
                                 gatewayLayout.setVisibility(View.GONE);
                                 LinearLayout.LayoutParams sensorParams = (LinearLayout.LayoutParams) sensorLayout.getLayoutParams();
                                 LinearLayout.LayoutParams statusParams = (LinearLayout.LayoutParams) statusLayout.getLayoutParams();
@@ -483,10 +485,8 @@ public class SecurityFragment extends Fragment {
                                     txtArmDisarmStatus.setText("Press Bell Icon To Deactivate");
                                     fab_main.setVisibility(View.VISIBLE);
                                     imgAlarm.setOnClickListener(view -> {
-                                        // The alarm stop request is sent on the tap itself, before
-                                        // any OTP is entered. toStopAlam runs again after a
-                                        // verified code in showOtpVerificationDialogStop.
-                                        toStopAlam(token);
+                                        // The alarm is stopped only after a verified code, by
+                                        // toStopAlam in showOtpVerificationDialogStop.
                                         permissionOTP();
                                         Intent intent = new Intent(ACTION_LOCATION_BROADCAST);
                                         intent.putExtra("STATUS", "clicked");
@@ -998,9 +998,8 @@ public class SecurityFragment extends Fragment {
             viewModel.weatherInfoResponse(token)
                     .observe(getViewLifecycleOwner(), this::getWeather);
         } else {
-            // When offline, a new connectivity receiver is registered and stored in
-            // broadcastReceiver instead of fetching weather.
-            broadcastReceiver = new NetworkChangeListener();
+            // When offline, the connectivity receiver held in broadcastReceiver is registered again
+            // instead of fetching weather.
             broadcastIntent();
         }
     }
@@ -1084,8 +1083,10 @@ public class SecurityFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadReceiver);
         // Exceptions from unregistering, such as a receiver that was never registered, are
         // ignored.
         try {
@@ -1095,16 +1096,16 @@ public class SecurityFragment extends Fragment {
     }
 
     private void currentDateTime() {
-        Timer timer = new Timer();
+        timer = new Timer();
         // Starts immediately and repeats every 1000 ms, writing the day, short month name and
-        // four-digit year into txtDate.
+        // four-digit year into txtDate on the UI thread. onDestroyView cancels it.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 long date = System.currentTimeMillis();
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy");
                 String currentDate = sdf1.format(date);
-                txtDate.setText(currentDate);
+                txtDate.post(() -> txtDate.setText(currentDate));
             }
         }, 0, 1000);
     }
