@@ -93,6 +93,8 @@ public class ActivityJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
 
         ((TextView) main.findViewById(R.id.edtS)).setText("dhanmondi");
+        Backend.holdMainLooper();
+        assertEquals(5, count(main, R.id.recyclerSecurityNotification));
         assertTrue(Backend.waitFor(() -> count(main, R.id.recyclerSecurityNotification) == 1));
         ((TextView) main.findViewById(R.id.edtS)).setText("");
         assertTrue(Backend.waitFor(() -> count(main, R.id.recyclerSecurityNotification) == 5));
@@ -151,6 +153,8 @@ public class ActivityJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Calling to "));
 
         ((TextView) main.findViewById(R.id.edtS)).setText("karim"); // first names and stores are searched
+        Backend.holdMainLooper();
+        assertEquals(3, count(main, R.id.recyclerSecurityLog));
         assertTrue(Backend.waitFor(() -> count(main, R.id.recyclerSecurityLog) == 1));
 
         ((Spinner) main.findViewById(R.id.action_bar_spinner_notification)).setSelection(0);

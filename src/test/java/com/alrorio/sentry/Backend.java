@@ -113,6 +113,18 @@ public class Backend extends ExternalResource {
         return waitFor(() -> clocks.stream().noneMatch(Thread::isAlive));
     }
 
+    /**
+     * Lets a search's 500 ms pass without running the main looper: a list must not change before
+     * its adapter's notice, which waits there, as its rows are bound there.
+     */
+    public static void holdMainLooper() {
+        try {
+            Thread.sleep(800);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Idles the main looper for a while, so replies already on their way arrive. */
     public static void settle() {
         long end = System.currentTimeMillis() + 500;

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -447,6 +448,28 @@ public class MainScreenJobsTest {
         String sensors = rows(details.get(), R.id.sensorRecycler);
         assertTrue(sensors, sensors.contains("Yard Shed") && sensors.contains("Smoke")
                 && sensors.contains("Loading Bay"));
+    }
+
+    @Test
+    public void branchDetailsRowReusedForAnotherSensorShowsThatSensorsHeaderAndColour() {
+        open("manager@sentry.test", "Manager@123"); // Gulshan 1: two online sensors and a camera
+        BranchDetailsActivity details = Robolectric.buildActivity(BranchDetailsActivity.class).setup().get();
+        RecyclerView list = details.findViewById(R.id.sensorRecycler);
+        assertTrue(Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        // One row shown for one sensor after another, as scrolling reuses rows.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> sensors = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = sensors.createViewHolder(list, 0);
+        TextView header = row.itemView.findViewById(R.id.txtSensorStatusHeader);
+        TextView status = row.itemView.findViewById(R.id.txtSensorStatus);
+        sensors.bindViewHolder(row, 0);
+        assertEquals(Color.GREEN, status.getCurrentTextColor());
+        sensors.bindViewHolder(row, 2);
+        assertEquals("CAM-01", status.getText().toString());
+        assertEquals("Sensor Name", header.getText().toString());
+        assertEquals(((TextView) row.itemView.findViewById(R.id.txtLocation)).getCurrentTextColor(), status.getCurrentTextColor());
+        sensors.bindViewHolder(row, 1);
+        assertEquals("Online", status.getText().toString());
+        assertEquals("Status", header.getText().toString());
     }
 
     @Test

@@ -90,6 +90,9 @@ public class TempJobsTest {
         search("cold");
         assertTrue(Backend.waitFor(() -> items(R.id.recyclerEnergy) == 0 && items(R.id.recyclerDevice) == 1));
         search("GUL");
+        Backend.holdMainLooper();
+        assertEquals(0, items(R.id.recyclerEnergy));
+        assertEquals(1, items(R.id.recyclerDevice));
         assertTrue(Backend.waitFor(() -> items(R.id.recyclerEnergy) == 1 && items(R.id.recyclerDevice) == 0));
         search(" ");
         assertTrue(Backend.waitFor(() -> items(R.id.recyclerEnergy) == 1 && items(R.id.recyclerDevice) == 1));

@@ -58,12 +58,15 @@ public class BranchSensorAdapter extends RecyclerView.Adapter<BranchSensorAdapte
         holder.txtLocation.setText(location);
 
         // Putting the literal first makes the comparison null-safe, so a null sensor type takes
-        // the non-camera branch. Camera rows show the name in the status field and relabel its
-        // header, without setting a status colour.
+        // the non-camera branch. Camera rows show the name in the status field, in the plain colour
+        // of the row's other values, and relabel its header. Both are set on every bind, as a
+        // recycled row may have shown the other kind of sensor.
         if ("Camera".equals(sensorType)) {
             holder.txtSensorStatus.setText(lastSignalTime);
+            holder.txtSensorStatus.setTextColor(holder.txtLocation.getTextColors());
             holder.txtSensorStatusHeader.setText("Sensor Name");
         } else {
+            holder.txtSensorStatusHeader.setText("Status");
             // A null online flag counts as offline (red). The status text is onlineText either
             // way.
             if (isOnline != null && isOnline) {

@@ -65,15 +65,15 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.MyViewHold
         holder.txtEnergyWat.setText(energyMeterResponse.get(position).getKwh().toString());
         holder.txtCustomerCount.setText(energyMeterResponse.get(position).getCustomerCount().toString());
 
-        // The listener is set on every bind, so a recycled holder always opens the device of the
-        // row it currently shows.
+        // The listener is set on every bind and uses position1, the row's position at click time,
+        // so a recycled holder, or a list filtered since the bind, opens the device tapped.
         holder.setListener((view, position1) -> {
             EnergyUsagesFragment energyUsagesFragment = new EnergyUsagesFragment();
             FragmentManager fm = energyFragment.getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             Bundle bundle = new Bundle();
             // EnergyUsagesFragment receives the device id under the argument key DEVICE_ID.
-            bundle.putInt("DEVICE_ID", energyMeterResponse.get(position).getDevice());
+            bundle.putInt("DEVICE_ID", energyMeterResponse.get(position1).getDevice());
             energyUsagesFragment.setArguments(bundle);
             // Replacing navHostFragment and adding a back-stack entry lets Back return to the
             // list.
@@ -102,8 +102,9 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.MyViewHold
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                List<EnergyMeterResponse.Data> found;
                 if (searchKeyword.trim().isEmpty()) {
-                    energyMeterResponse = new ArrayList<>(searchEnergyMeterResponse);
+                    found = new ArrayList<>(searchEnergyMeterResponse);
                 } else {
                     ArrayList<EnergyMeterResponse.Data> filteredData = new ArrayList<>();
                     for (EnergyMeterResponse.Data data : searchEnergyMeterResponse) {
@@ -111,11 +112,14 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.MyViewHold
                             filteredData.add(data);
                         }
                     }
-                    energyMeterResponse = filteredData;
+                    found = filteredData;
                 }
-                // Adapter notifications must run on the main thread, so the call is posted to the
-                // main looper.
-                new Handler(Looper.getMainLooper()).post(() -> notifyDataSetChanged());
+                // The shown list is swapped, and the adapter notified, on the main thread where
+                // rows are bound, so both are posted to the main looper.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    energyMeterResponse = found;
+                    notifyDataSetChanged();
+                });
             }
         }, 500);
     }
@@ -157,8 +161,8 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.MyViewHold
 
         @Override
         public void onClick(View v) {
-
-            listener.onItemClickListener(v, getAdapterPosition());
+            // A row tapped while the list is being changed has no position yet.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemClickListener(v, getAdapterPosition());
         }
     }
 }

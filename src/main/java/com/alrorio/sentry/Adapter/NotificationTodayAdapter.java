@@ -45,10 +45,10 @@ public class NotificationTodayAdapter extends RecyclerView.Adapter<NotificationT
 
     @Override
     public void onBindViewHolder(NotificationTodayAdapter.MyViewHolder holder, int position) {
-        String urgency = null;
-        String warning = null;
+        String urgency = notificationListResponse.get(position).getNotUrgency();
+        String warning = notificationListResponse.get(position).getNotWarning();
         // The keyword is found with contains, and the first matching branch wins. If no keyword
-        // matches, urgency and warning stay null.
+        // matches, urgency and warning stay uncoloured.
         if (notificationListResponse.get(position).getNotColor().contains("green")) {
             urgency = getColoredSpanned(notificationListResponse.get(position).getNotUrgency(), context.getResources().getColor(R.color.notification_color_green));
             warning = getColoredSpanned(notificationListResponse.get(position).getNotWarning(), context.getResources().getColor(R.color.notification_color_green));

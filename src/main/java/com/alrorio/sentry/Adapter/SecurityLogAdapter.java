@@ -90,8 +90,9 @@ public class SecurityLogAdapter extends RecyclerView.Adapter<SecurityLogAdapter.
             @Override
             public void run() {
                 // Perform the search operation on a background thread
+                List<SecurityLogResponse.Data> found;
                 if (searchKeyword.trim().isEmpty()) {
-                    securityNotificationResponse = searchSecurityList;
+                    found = searchSecurityList;
                 } else {
                     ArrayList<SecurityLogResponse.Data> name = new ArrayList<>();
                     for (SecurityLogResponse.Data data1 : searchSecurityList) {
@@ -101,13 +102,14 @@ public class SecurityLogAdapter extends RecyclerView.Adapter<SecurityLogAdapter.
                             name.add(data1);
                         }
                     }
-                    securityNotificationResponse = name;
+                    found = name;
                 }
 
-                // Update the UI on the main thread
+                // Swap the list and update the UI on the main thread, where the rows are bound
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        securityNotificationResponse = found;
                         notifyDataSetChanged();
                     }
                 });
@@ -139,7 +141,8 @@ public class SecurityLogAdapter extends RecyclerView.Adapter<SecurityLogAdapter.
 
         @Override
         public void onClick(View v) {
-            listener.onItemClickListener(v, getAdapterPosition());
+            // A row tapped while the list is being changed has no position yet.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemClickListener(v, getAdapterPosition());
         }
     }
 }

@@ -84,7 +84,7 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
     }
 
     /**
-     * A non-empty URL with an unlisted extension changes neither the icon nor the arrow.
+     * A non-empty URL with an unlisted extension gets neither an icon nor the arrow.
      */
     private void setCompoundDrawableAndVisibility(MyViewHolder holder, String url, Drawable drawable, Drawable drawableSecurity, Drawable drawableVideo) {
         if (url != null && !url.isEmpty()) {
@@ -94,6 +94,9 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
             } else if (isImageFile(url)) {
                 holder.txtName.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 holder.imgRightArrowFAQ.setVisibility(View.VISIBLE);
+            } else {
+                holder.txtName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                holder.imgRightArrowFAQ.setVisibility(View.GONE);
             }
         } else {
             holder.txtName.setCompoundDrawablesWithIntrinsicBounds(drawableSecurity, null, null, null);
@@ -200,8 +203,9 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
             @Override
             public void run() {
                 // Perform the search operation on a background thread
+                List<SecurityNotificationResponse.Data> found;
                 if (searchKeyword.trim().isEmpty()) {
-                    securityNotificationResponse = searchNotification;
+                    found = searchNotification;
                 } else {
                     ArrayList<SecurityNotificationResponse.Data> name = new ArrayList<>();
                     for (SecurityNotificationResponse.Data data1 : searchNotification) {
@@ -211,13 +215,14 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
                             name.add(data1);
                         }
                     }
-                    securityNotificationResponse = name;
+                    found = name;
                 }
 
-                // Update the UI on the main thread
+                // Swap the list and update the UI on the main thread, where the rows are bound
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        securityNotificationResponse = found;
                         notifyDataSetChanged();
                     }
                 });

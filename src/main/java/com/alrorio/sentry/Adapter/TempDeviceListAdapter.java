@@ -74,19 +74,20 @@ public class TempDeviceListAdapter extends RecyclerView.Adapter<TempDeviceListAd
         List<TempDeviceResponse.Data.Sensor> sensorArrayList = new ArrayList<>();
         holder.childRecyclerView.setAdapter(adapter);
 
-        // The lambda captures the bind-time position and ignores pos. Navigation matches a tap on
-        // a sensor row: same target and same keys.
+        // The lambda uses pos, the row's position at click time, so a list filtered since the
+        // bind still opens the device tapped. Navigation matches a tap on a sensor row: same
+        // target and same keys.
         holder.setListener(((v, pos) -> {
 
            DetailsFragment detailsFragment = new DetailsFragment();
            FragmentManager fm = homeFragment.getFragmentManager();
            FragmentTransaction ft = fm.beginTransaction();
            Bundle bundle = new Bundle();
-           bundle.putInt("ASSETS_ID", deviceListResponseList.get(position).getId());
-           bundle.putString("ASSETS_NAME", deviceListResponseList.get(position).getName());
+           bundle.putInt("ASSETS_ID", deviceListResponseList.get(pos).getId());
+           bundle.putString("ASSETS_NAME", deviceListResponseList.get(pos).getName());
            detailsFragment.setArguments(bundle);
-           Log.e("TAG: ", "" + deviceListResponseList.get(position).getId());
-           Log.e("TAG2: ", "" + deviceListResponseList.get(position).getName());
+           Log.e("TAG: ", "" + deviceListResponseList.get(pos).getId());
+           Log.e("TAG2: ", "" + deviceListResponseList.get(pos).getName());
            ft.replace(R.id.navHostFragment, detailsFragment);
            ft.addToBackStack(null);
            ft.commit();
@@ -121,7 +122,8 @@ public class TempDeviceListAdapter extends RecyclerView.Adapter<TempDeviceListAd
 
         @Override
         public void onClick(View v) {
-            listener.onItemClickListener(v, getAdapterPosition());
+            // A row tapped while the list is being changed has no position yet.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemClickListener(v, getAdapterPosition());
         }
     }
 
@@ -138,9 +140,10 @@ public class TempDeviceListAdapter extends RecyclerView.Adapter<TempDeviceListAd
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                List<TempDeviceResponse.Data> found;
                 if (searchKeyword.trim().isEmpty()) {
                     // Assigns the snapshot list itself, not a copy.
-                    deviceListResponseList = searchDeviceListResponseList;
+                    found = searchDeviceListResponseList;
                 } else {
                     final ArrayList<TempDeviceResponse.Data> temp = new ArrayList<>();
                     for (TempDeviceResponse.Data data : searchDeviceListResponseList) {
@@ -149,12 +152,13 @@ public class TempDeviceListAdapter extends RecyclerView.Adapter<TempDeviceListAd
                             temp.add(data);
                         }
                     }
-                    deviceListResponseList = temp;
+                    found = temp;
                 }
 
-                // notifyDataSetChanged must run on the main thread, so it is posted from the timer
-                // thread.
+                // The list swap and notifyDataSetChanged must run on the main thread, where the
+                // rows are bound, so they are posted from the timer thread.
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    deviceListResponseList = found;
                     notifyDataSetChanged();
                 });
             }
