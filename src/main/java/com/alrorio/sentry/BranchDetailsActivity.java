@@ -65,7 +65,7 @@ public class BranchDetailsActivity extends AppCompatActivity {
     }
 
     private void getBranchGatewaySensor(int branchId) {
-        // With id 0 no request is made, so both lists stay empty.
+        // With id 0 no request is made, so both lists stay empty and the loading dialog goes.
         if (branchId != 0) {
             // Observed with this activity as lifecycle owner, so results stop arriving once it is
             // destroyed.
@@ -80,6 +80,8 @@ public class BranchDetailsActivity extends AppCompatActivity {
                         }
                     }
             );
+        } else {
+            customLoading.dismissLoading();
         }
     }
 

@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
     private AppCompatEditText edtUserEmail, edtPassword;
     private String userEmail, userPassword, txtUserType;
     private LottieAnimationView animationView;
-    private BroadcastReceiver broadcastReceiver = null;
+    private BroadcastReceiver broadcastReceiver = new NetworkChangeListener();
     private boolean isBackPressedOnce = false;
     private LoginViewModel loginViewModel;
     private CustomLoading customLoading;
@@ -151,7 +151,6 @@ public class LoginActivity extends AppCompatActivity {
             edtPassword.setError("Password must be at least 8 characters long");
             customLoading.dismissLoading();
         } else if (!NetWorkChecking.getConnectivityStatusString(LoginActivity.this).equals("Wifi enabled") && !NetWorkChecking.getConnectivityStatusString(LoginActivity.this).equals("Mobile data enabled")) {
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
             customLoading.dismissLoading();
         } else {
@@ -253,7 +252,9 @@ public class LoginActivity extends AppCompatActivity {
             unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
         }
-
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     private void updateFcmToken(String token, FCMTokenUpdateRequest fcmTokenUpdateRequest) {
@@ -337,7 +338,7 @@ public class LoginActivity extends AppCompatActivity {
                             Toast.makeText(LoginActivity.this, forgetPasswordResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             customLoading.dismissLoading();
                             dialog.dismiss();
-                        } else if (forgetPasswordResponse.getStatusCode() == 404) {
+                        } else {
                             Toast.makeText(this, forgetPasswordResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             customLoading.dismissLoading();
                         }
@@ -400,6 +401,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.show();
 
         imgBack.setOnClickListener(v -> {
+            mCountDownTimer.cancel();
             dialog.dismiss();
         });
 
@@ -493,7 +495,6 @@ public class LoginActivity extends AppCompatActivity {
             customLoading.dismissLoading();
         } else if (newPassword.equals(confirmPassword)) {
             if (!NetWorkChecking.getConnectivityStatusString(LoginActivity.this).equals("Wifi enabled") && !NetWorkChecking.getConnectivityStatusString(LoginActivity.this).equals("Mobile data enabled")) {
-                broadcastReceiver = new NetworkChangeListener();
                 broadcastIntent();
                 customLoading.dismissLoading();
             } else {

@@ -84,5 +84,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("Receive", "Access token successful");
             });
         });
+        // The thread ends once this one task is done.
+        executorService.shutdown();
     }
 }

@@ -73,6 +73,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
     private SwipeRefreshLayout notification_swipe;
 
     int user_id;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,9 @@ public class NotificationHistoryActivity extends AppCompatActivity {
                 txtNoDataFound.setVisibility(View.GONE);
                 txtDateStart.setText(currentDate2);
                 txtDateEnd.setText(currentDate2);
+                // The next pick starts from the range shown: today.
+                selectedStartDate = currentDate2;
+                selectedEndDate = currentDate2;
             }, 2000);
         });
 
@@ -263,7 +267,6 @@ public class NotificationHistoryActivity extends AppCompatActivity {
             if (!NetWorkChecking.getConnectivityStatusString(this).equals("Wifi enabled") &&
                     !NetWorkChecking.getConnectivityStatusString(this).equals("Mobile data enabled")) {
                 customLoading.dismissLoading();
-                broadcastReceiver = new NetworkChangeListener();
                 broadcastIntent();
             } else {
                 if (notificationHistoryResponse != null) {
@@ -293,7 +296,6 @@ public class NotificationHistoryActivity extends AppCompatActivity {
             if (!NetWorkChecking.getConnectivityStatusString(this).equals("Wifi enabled") &&
                     !NetWorkChecking.getConnectivityStatusString(this).equals("Mobile data enabled")) {
                 customLoading.dismissLoading();
-                broadcastReceiver = new NetworkChangeListener();
                 broadcastIntent();
             } else {
                 if (notificationHistoryResponse != null) {
@@ -347,7 +349,6 @@ public class NotificationHistoryActivity extends AppCompatActivity {
     private void getWeatherInfo(String token) {
         if (!NetWorkChecking.getConnectivityStatusString(getApplicationContext()).equals("Wifi enabled") &&
                 !NetWorkChecking.getConnectivityStatusString(getApplicationContext()).equals("Mobile data enabled")) {
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         } else {
             //weatherInfo
@@ -422,6 +423,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         try {
             unregisterReceiver(broadcastReceiver);
         } catch (Exception ignored) {
@@ -430,7 +432,8 @@ public class NotificationHistoryActivity extends AppCompatActivity {
     }
 
     private void currentDateTime() {
-        Timer timer = new Timer();
+        // Ticks every second until onDestroy.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

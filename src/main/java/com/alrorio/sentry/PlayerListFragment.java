@@ -60,6 +60,7 @@ public class PlayerListFragment extends Fragment {
     private EnergyViewModel mViewModel;
     private SecurityNotificationAdapter securityAdapter;
     private RecyclerView recycler;
+    private Timer timer;
     private ArmDisarmViewModel armDisarmViewModel;
 
 
@@ -122,11 +123,10 @@ public class PlayerListFragment extends Fragment {
         sViewModel.securityNotificationList(token).observe(getViewLifecycleOwner(), securityNotificationResponse -> {
 
             // Connectivity is checked only after the response arrives. When neither status string
-            // matches, the response is dropped, the spinner is dismissed and a new
-            // NetworkChangeListener is registered for connectivity broadcasts.
+            // matches, the response is dropped, the spinner is dismissed and the
+            // NetworkChangeListener is registered again for connectivity broadcasts.
             if (!NetWorkChecking.getConnectivityStatusString(getContext()).equals("Wifi enabled") && !NetWorkChecking.getConnectivityStatusString(getContext()).equals("Mobile data enabled")) {
                 customLoading.dismissLoading();
-                broadcastReceiver = new NetworkChangeListener();
                 broadcastIntent();
             } else {
                 if (securityNotificationResponse != null) {
@@ -184,7 +184,6 @@ public class PlayerListFragment extends Fragment {
         // Here the check runs before the request, so no weather call is made when offline and the
         // toolbar keeps the text from the layout.
         if (!NetWorkChecking.getConnectivityStatusString(getContext()).equals("Wifi enabled") && !NetWorkChecking.getConnectivityStatusString(getContext()).equals("Mobile data enabled")) {
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         } else {
             mViewModel.weatherInfoResponse(token).observe(getViewLifecycleOwner(), this::getWeather);
@@ -256,7 +255,7 @@ public class PlayerListFragment extends Fragment {
     }
 
     private void currentDateTime() {
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first run is immediate, then every 1000 ms on the Timer's background thread. The
         // date is rebuilt on every tick, so the label changes at midnight without reopening the
         // screen.
@@ -281,8 +280,9 @@ public class PlayerListFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
         // unregisterReceiver throws IllegalArgumentException if this receiver instance is not
         // registered, so that case is ignored.
         try {

@@ -58,7 +58,7 @@ public class RegistrationActivity extends AppCompatActivity {
     private long mTimeLeftInMillis = START_TIME_IN_MILLIS;
     //Network checking
     private String phoneNumber = "";
-    private BroadcastReceiver broadcastReceiver = null;
+    private BroadcastReceiver broadcastReceiver = new NetworkChangeListener();
     private ExistUserCheckViewModel existUserCheckViewModel;
     private CustomLoading customLoading;
     //Double back press to exit
@@ -226,7 +226,6 @@ public class RegistrationActivity extends AppCompatActivity {
             customLoading.dismissLoading();
         } else if (!NetWorkChecking.getConnectivityStatusString(this).equals("Wifi enabled")
                 && !NetWorkChecking.getConnectivityStatusString(this).equals("Mobile data enabled")) {
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
             customLoading.dismissLoading();
         } else {
@@ -285,7 +284,6 @@ public class RegistrationActivity extends AppCompatActivity {
         // connectivity receiver is registered and nothing is sent.
         if (!NetWorkChecking.getConnectivityStatusString(this).equals("Wifi enabled")
                 && !NetWorkChecking.getConnectivityStatusString(this).equals("Mobile data enabled")) {
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
             customLoading.dismissLoading();
         } else {
@@ -335,6 +333,9 @@ public class RegistrationActivity extends AppCompatActivity {
             unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
         }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     private void resendOTP() {
@@ -361,7 +362,6 @@ public class RegistrationActivity extends AppCompatActivity {
             customLoading.dismissLoading();
         } else if (!NetWorkChecking.getConnectivityStatusString(this).equals("Wifi enabled")
                 && !NetWorkChecking.getConnectivityStatusString(this).equals("Mobile data enabled")) {
-            broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
             customLoading.dismissLoading();
         } else {

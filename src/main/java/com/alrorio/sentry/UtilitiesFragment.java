@@ -75,6 +75,7 @@ public class UtilitiesFragment extends Fragment {
     private Integer branchId;
 
     private BroadcastReceiver broadcastReceiver = null;
+    private Timer timer;
 
     @Override
     public View onCreateView
@@ -222,10 +223,10 @@ public class UtilitiesFragment extends Fragment {
     /**
      * Writes today's date to txtDate at once and then every 1000 ms, so the header moves to the
      * new day within a second of midnight. "dd MMM yyyy" gives a two-digit day, the default
-     * locale's short month name and a four-digit year.
+     * locale's short month name and a four-digit year. onDestroyView stops it.
      */
     private void currentDateTime() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -243,6 +244,18 @@ public class UtilitiesFragment extends Fragment {
      */
     public void broadcastIntent() {
         getContext().registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+        // The receiver is registered only when the screen opened offline, so unregistering one
+        // that is not registered throws, and that is ignored.
+        try {
+            getContext().unregisterReceiver(broadcastReceiver);
+        } catch (Exception ignored) {
+        }
     }
 
     private void initViews(View root) {

@@ -1,30 +1,38 @@
 package com.alrorio.sentry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 8, jobs 4-5: NotificationHistoryActivity (started by its intent) with its Temp/Security
@@ -35,14 +43,21 @@ public class HistoryJobsTest {
     @Rule
     public final Backend backend = new Backend();
 
-    private static NotificationHistoryActivity openHistory() {
+    private ActivityController<NotificationHistoryActivity> history;
+    /** The clock the history screen started. */
+    private Set<Thread> historyClock;
+
+    private NotificationHistoryActivity openHistory() {
         Activity main = Backend.logIn("central@sentry.test", "Central@123");
         main.findViewById(R.id.navigation_more).performClick();
         assertTrue(Backend.waitFor(() -> main.findViewById(R.id.cardViewNotificationHistory) != null));
         main.findViewById(R.id.cardViewNotificationHistory).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(NotificationHistoryActivity.class.getName(), started.getComponent().getClassName());
-        NotificationHistoryActivity h = Robolectric.buildActivity(NotificationHistoryActivity.class, started).setup().get();
+        Set<Thread> earlier = Backend.clocks();
+        history = Robolectric.buildActivity(NotificationHistoryActivity.class, started).setup();
+        historyClock = Backend.clocksSince(earlier);
+        NotificationHistoryActivity h = history.get();
         // today's Temp history arrives: a list or the no-data text
         assertTrue(Backend.waitFor(() -> shown(h, R.id.recycleTempNotificationHistory) || shown(h, R.id.txtNoDataFound)));
         return h;
@@ -113,6 +128,21 @@ public class HistoryJobsTest {
         ((Spinner) h.findViewById(R.id.action_bar_spinner)).setSelection(1);
         assertTrue(Backend.waitFor(() -> shown(h, R.id.recyclerSecurityNotificationHistory)
                 && count(h, R.id.recyclerSecurityNotificationHistory) >= 3));
+
+        // A pull to refresh shows today as the range, and the next pick starts from it: an end
+        // of yesterday is now before the start.
+        SwipeRefreshLayout swipe = h.findViewById(R.id.notification_swipe);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(today, ((TextView) h.findViewById(R.id.txtDateStart)).getText().toString());
+        ShadowToast.reset();
+        pick(h, R.id.dateLayoutEnd, 1);
+        assertEquals("Please select valid date range...", Backend.waitForToast());
+
+        // Closing the screen stops its clock.
+        assertFalse(historyClock.isEmpty());
+        history.pause().stop().destroy();
+        assertTrue(Backend.stopped(historyClock));
     }
 
     @Test
@@ -121,9 +151,11 @@ public class HistoryJobsTest {
         main.findViewById(R.id.navigation_more).performClick();
         assertTrue(Backend.waitFor(() -> main.findViewById(R.id.cardViewCamera) != null));
         PlayerListFragment videos = new PlayerListFragment();
+        Set<Thread> earlier = Backend.clocks();
         main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager()
                 .beginTransaction().replace(R.id.navHostFragment, videos).addToBackStack(null).commit();
         assertTrue(Backend.waitFor(() -> videos.getView() != null && count(videos.getView(), R.id.recycler) == 5));
+        Set<Thread> clock = Backend.clocksSince(earlier);
         View root = videos.requireView();
         RecyclerView list = root.findViewById(R.id.recycler);
 
@@ -136,5 +168,7 @@ public class HistoryJobsTest {
         root.findViewById(R.id.profileImage).performClick(); // the back arrow
         assertTrue(Backend.waitFor(() -> !videos.isAdded()));
         assertTrue(shown(main, R.id.cardViewCamera));
+        assertFalse(clock.isEmpty());
+        assertTrue(Backend.stopped(clock));
     }
 }

@@ -183,8 +183,10 @@ public class MainScreenJobsTest {
         Set<Thread> earlier = Backend.clocks();
         Activity main = open("manager@sentry.test", "Manager@123");
         int registered = receivers(main);
-        main.findViewById(R.id.navigation_notification).performClick();
-        Backend.settle();
+        for (int tab : new int[]{R.id.navigation_notification, R.id.navigation_more}) {
+            main.findViewById(tab).performClick();
+            Backend.settle();
+        }
         Set<Thread> clocks = Backend.clocksSince(earlier);
         assertFalse(clocks.isEmpty());
         main.findViewById(R.id.navigation_security).performClick();

@@ -46,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 /** Push messages (issue 10): the token, a data message, and what the message and its notification open. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +166,8 @@ public class PushJobsTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(ActivityFragment.ACTION_LOCATION_BROADCAST).putExtra("STATUS", "clicked"));
         assertTrue(Backend.waitFor(() -> shadowOf(again).getState() == State.END));
         assertEquals(5, shadowOf(notifications).size());
+        // One siren receiver, however many messages came.
+        assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers")).size());
     }
 
     private void push(String title, String message) {

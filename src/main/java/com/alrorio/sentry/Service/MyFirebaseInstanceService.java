@@ -48,6 +48,7 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
     }
 
     private MediaPlayer mp;
+    private BroadcastReceiver sirenReceiver;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -127,8 +128,8 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
             }
         }
         // A "clicked" STATUS on this action stops and frees the siren. mp is set to null so the
-        // next message creates a new player.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        // next message creates a new player. The receiver is registered once, by the first message.
+        if (sirenReceiver == null) LocalBroadcastManager.getInstance(this).registerReceiver(sirenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String status = intent.getStringExtra("STATUS");
