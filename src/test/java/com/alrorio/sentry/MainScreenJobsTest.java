@@ -183,7 +183,8 @@ public class MainScreenJobsTest {
         Set<Thread> earlier = Backend.clocks();
         Activity main = open("manager@sentry.test", "Manager@123");
         int registered = receivers(main);
-        for (int tab : new int[]{R.id.navigation_notification, R.id.navigation_more}) {
+        for (int tab : new int[]{R.id.navigation_notification, R.id.navigation_more,
+                R.id.navigation_profile}) {
             main.findViewById(tab).performClick();
             Backend.settle();
         }

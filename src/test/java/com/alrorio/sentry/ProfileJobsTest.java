@@ -14,6 +14,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.alrorio.sentry.Common.NetworkChangeListener;
 import com.alrorio.sentry.Common.PreferenceHelper;
 
@@ -223,6 +227,25 @@ public class ProfileJobsTest {
         assertTrue(loadingUp());
         assertTrue(Backend.waitFor(() -> !loadingUp()));
         assertTrue(d.isShowing());
+    }
+
+    @Test
+    public void profileLeftBeforeItsRepliesLeavesNoLoadingAndNoObserverBehind() {
+        main = Backend.logIn(EMAIL, PASSWORD);
+        assertTrue(Backend.waitFor(() -> !loadingUp()));
+        LifecycleRegistry activity = (LifecycleRegistry) ((FragmentActivity) main).getLifecycle();
+        int observers = activity.getObserverCount();
+        FragmentManager tabs = ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.navHostFragment).getChildFragmentManager();
+        main.findViewById(R.id.navigation_profile).performClick();
+        tabs.executePendingTransactions();
+        assertTrue(loadingUp());
+        // Another tab, before the main looper has taken the profile's replies.
+        main.findViewById(R.id.navigation_notification).performClick();
+        tabs.executePendingTransactions();
+        assertTrue(Backend.waitFor(() -> !loadingUp()));
+        Backend.settle();
+        assertEquals(observers, activity.getObserverCount());
     }
 
     @Test

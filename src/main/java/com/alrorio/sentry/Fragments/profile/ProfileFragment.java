@@ -68,6 +68,7 @@ public class ProfileFragment extends Fragment {
     private AppCompatTextView txtProfileUserName,txtUsePhone;
     private CustomLoading customLoading;
     private BroadcastReceiver broadcastReceiver = null;
+    private Timer timer;
 
 
 
@@ -230,11 +231,11 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * Observers here are tied to the activity's lifecycle, not the view's. Each call adds one that
-     * stays active as long as the activity does.
+     * Observers here are tied to the view's lifecycle, so a reply that comes after the view is
+     * gone is dropped.
      */
     private void userProfileData() {
-        mViewModel.userProfileDateResponse(token).observe(getActivity(), userProfileUpdateResponse -> {
+        mViewModel.userProfileDateResponse(token).observe(getViewLifecycleOwner(), userProfileUpdateResponse -> {
             if (userProfileUpdateResponse != null){
                 txtProfileUserName.setText(userProfileUpdateResponse.getData().getFirstName());
                 txtUsePhone.setText(userProfileUpdateResponse.getData().getPhone());
@@ -260,10 +261,13 @@ public class ProfileFragment extends Fragment {
         getContext().registerReceiver(broadcastReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    //Unregister the broadcast receiver when the fragment is destroyed
+    //Unregister the broadcast receiver when the view is destroyed
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+        // The replies that would take the loading dialog down are dropped with the view.
+        customLoading.dismissLoading();
         try {
             // Exceptions are swallowed here, for example the IllegalArgumentException Android
             // throws when a receiver is not registered.
@@ -333,14 +337,15 @@ public class ProfileFragment extends Fragment {
                                     Integer code = changePasswordResponse.getStatusCode();
                                     // The status code is boxed and may be null, so it is checked
                                     // before unboxing. On 200 the stored session is cleared and
-                                    // the login screen opens.
+                                    // the login screen opens; any other status shows the server's
+                                    // message.
                                     if (code != null && code == 200){
                                         Toast.makeText(getContext(), changePasswordResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                         logout();
                                         alertDialog.dismiss();
                                         customLoading.dismissLoading();
 
-                                    } else if (changePasswordResponse.getStatusCode() == 400){
+                                    } else {
                                         Toast.makeText(getContext(), changePasswordResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                         customLoading.dismissLoading();
 
@@ -410,7 +415,7 @@ public class ProfileFragment extends Fragment {
         ImageView imgBack=bottom_sheet.findViewById(R.id.imgBack);
 
         //get profile information
-        mViewModel.userProfileDateResponse(token).observe(getActivity(), userProfileDateResponse -> {
+        mViewModel.userProfileDateResponse(token).observe(getViewLifecycleOwner(), userProfileDateResponse -> {
             if (userProfileDateResponse != null){
                 edtUserFirstName.setText(userProfileDateResponse.getData().getFirstName());
                 edtUserLastName.setText(userProfileDateResponse.getData().getLastName());
@@ -479,7 +484,7 @@ public class ProfileFragment extends Fragment {
                     request.setEmail(userEmail);
 
                     if (!userFirstName.isEmpty() &&  !userLastName.isEmpty() &&  !userEmail.isEmpty()) {
-                        userProfileUpdateViewModel.userProfileUpdateResponse(token, request).observe(getActivity(), userProfileUpdateResponse -> {
+                        userProfileUpdateViewModel.userProfileUpdateResponse(token, request).observe(getViewLifecycleOwner(), userProfileUpdateResponse -> {
                             if (userProfileUpdateResponse != null){
                                 // Reloads the profile so the displayed name, phone and cached
                                 // preferences reflect the update.
@@ -556,19 +561,20 @@ public class ProfileFragment extends Fragment {
     //Current Date And Time
     private void currentDateTime() {
         // Ticks every 1000 ms, starting immediately. The date uses a two-digit day, short month
-        // name and four-digit year; the time is 12-hour with an AM/PM marker.
-        Timer timer = new Timer();
+        // name and four-digit year; the time is 12-hour with an AM/PM marker. Both are set on the UI
+        // thread, until onDestroyView.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 long date = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
                 String dateString = sdf.format(date);
-                txtDate.setText(dateString);
+                txtDate.post(() -> txtDate.setText(dateString));
 
                 SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss aa");
                 String formattedDate = df.format(new Date());
-                userType.setText(formattedDate);
+                userType.post(() -> userType.setText(formattedDate));
             }
         }, 0, 1000);
     }
