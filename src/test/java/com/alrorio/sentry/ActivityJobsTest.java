@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alrorio.sentry.Common.NetworkChangeListener;
 import com.alrorio.sentry.Fragments.activity.ActivityFragment;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -33,6 +35,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -186,6 +191,13 @@ public class ActivityJobsTest {
         assertTrue(Backend.waitFor(() -> count(main, R.id.recyclerSecurityLog) == 5));
     }
 
+    /** The connectivity listeners now registered. */
+    private static List<BroadcastReceiver> listeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .map(w -> w.broadcastReceiver).filter(r -> r instanceof NetworkChangeListener)
+                .collect(Collectors.toList());
+    }
+
     @Test
     public void offlineShowsTheRetryDialogAloneAndRetryRecreates() throws Exception {
         Activity main = Backend.logIn("central@sentry.test", "Central@123");
@@ -203,8 +215,12 @@ public class ActivityJobsTest {
         assertEquals(-1, count(main, R.id.recyclerSecurityNotification));
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        List<BroadcastReceiver> listeners = listeners();
         retry.findViewById(R.id.btnRetry).performClick();
         assertTrue(Backend.waitFor(main::isDestroyed));
+        // The screen's connectivity listeners, the offline one included, went with it.
+        assertFalse(listeners.isEmpty());
+        assertTrue(Collections.disjoint(listeners, listeners()));
         Field f = ShadowActivity.class.getDeclaredField("controller");
         f.setAccessible(true);
         Activity again = ((ActivityController<?>) f.get(shadowOf(main))).get();
