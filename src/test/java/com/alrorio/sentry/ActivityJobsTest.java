@@ -26,7 +26,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.alrorio.sentry.Common.NetworkChangeListener;
 import com.alrorio.sentry.Fragments.activity.ActivityFragment;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -36,8 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
-import java.util.stream.Collectors;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -175,9 +173,7 @@ public class ActivityJobsTest {
 
         zonalActs("/sentry/stop-alarm/?store_id=1", "{}");
         SwipeRefreshLayout swipe = main.findViewById(R.id.notification_swipe);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh(); // what a pull calls
+        Backend.pull(swipe);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Backend.waitFor(() -> count(main, R.id.recyclerSecurityLog) == 4));
         assertFalse(swipe.isRefreshing());
@@ -189,13 +185,6 @@ public class ActivityJobsTest {
         assertEquals(4, count(main, R.id.recyclerSecurityLog));
         lbm.sendBroadcast(new Intent(ActivityFragment.ACTION_LOCATION_BROADCAST).putExtra("API", "reload"));
         assertTrue(Backend.waitFor(() -> count(main, R.id.recyclerSecurityLog) == 5));
-    }
-
-    /** The connectivity listeners now registered. */
-    private static List<BroadcastReceiver> listeners() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .map(w -> w.broadcastReceiver).filter(r -> r instanceof NetworkChangeListener)
-                .collect(Collectors.toList());
     }
 
     @Test
@@ -215,12 +204,12 @@ public class ActivityJobsTest {
         assertEquals(-1, count(main, R.id.recyclerSecurityNotification));
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        List<BroadcastReceiver> listeners = listeners();
+        Set<BroadcastReceiver> listeners = Backend.connectivityListeners();
         retry.findViewById(R.id.btnRetry).performClick();
         assertTrue(Backend.waitFor(main::isDestroyed));
         // The screen's connectivity listeners, the offline one included, went with it.
         assertFalse(listeners.isEmpty());
-        assertTrue(Collections.disjoint(listeners, listeners()));
+        assertTrue(Collections.disjoint(listeners, Backend.connectivityListeners()));
         Field f = ShadowActivity.class.getDeclaredField("controller");
         f.setAccessible(true);
         Activity again = ((ActivityController<?>) f.get(shadowOf(main))).get();

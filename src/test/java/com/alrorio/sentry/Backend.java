@@ -3,21 +3,27 @@ package com.alrorio.sentry;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alrorio.sentry.Common.NetworkChangeListener;
 import com.alrorio.sentry.backend.BackendServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -93,6 +99,23 @@ public class Backend extends ExternalResource {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** The connectivity listeners (NetworkChangeListener) now registered. */
+    public static Set<BroadcastReceiver> connectivityListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .map(w -> w.broadcastReceiver).filter(r -> r instanceof NetworkChangeListener)
+                .collect(Collectors.toSet());
+    }
+
+    /** How many receivers the app's LocalBroadcastManager holds. */
+    public static int localReceivers(Context context) {
+        return ((Map<?, ?>) ReflectionHelpers.getField(LocalBroadcastManager.getInstance(context), "mReceivers")).size();
+    }
+
+    /** What a pull on the refresh layout calls. */
+    public static void pull(SwipeRefreshLayout swipe) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** The live threads of java.util.Timer: the screens' header clocks. */

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 8, jobs 4-5: NotificationHistoryActivity (started by its intent) with its Temp/Security
@@ -132,7 +131,7 @@ public class HistoryJobsTest {
         // A pull to refresh shows today as the range, and the next pick starts from it: an end
         // of yesterday is now before the start.
         SwipeRefreshLayout swipe = h.findViewById(R.id.notification_swipe);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Backend.pull(swipe);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(today, ((TextView) h.findViewById(R.id.txtDateStart)).getText().toString());
         ShadowToast.reset();

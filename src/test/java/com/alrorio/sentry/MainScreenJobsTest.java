@@ -24,7 +24,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.alrorio.sentry.Common.NetworkChangeListener;
 import com.alrorio.sentry.Common.PreferenceHelper;
 import com.alrorio.sentry.Fragments.activity.ActivityFragment;
 import com.alrorio.sentry.Fragments.energy.EnergyFragment;
@@ -37,12 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -50,7 +47,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -173,9 +169,7 @@ public class MainScreenJobsTest {
 
     /** The receivers of the "reload" broadcast, and the connectivity listeners, now registered. */
     private static int receivers(Activity main) {
-        Map<?, ?> reload = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(main), "mReceivers");
-        return reload.size() + (int) shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .filter(w -> w.broadcastReceiver instanceof NetworkChangeListener).count();
+        return Backend.localReceivers(main) + Backend.connectivityListeners().size();
     }
 
     @Test
@@ -253,9 +247,7 @@ public class MainScreenJobsTest {
         // Pull to refresh picks up a change made elsewhere.
         armFromElsewhere(2, true);
         SwipeRefreshLayout swipe = main.findViewById(R.id.securityNotification_swipe);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Backend.pull(swipe);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         waitStatus(main, "Activated");
         assertFalse(swipe.isRefreshing());

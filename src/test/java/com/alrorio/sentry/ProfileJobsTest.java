@@ -18,11 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleRegistry;
 
-import com.alrorio.sentry.Common.NetworkChangeListener;
 import com.alrorio.sentry.Common.PreferenceHelper;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Rule;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,7 +249,7 @@ public class ProfileJobsTest {
     public void offlineProfileLeavesNoListenerBehind() {
         main = Backend.logIn(EMAIL, PASSWORD);
         Backend.settle();
-        Set<BroadcastReceiver> before = listeners();
+        Set<BroadcastReceiver> before = Backend.connectivityListeners();
         ShadowConnectivityManager cm = shadowOf(main.getSystemService(ConnectivityManager.class));
         NetworkInfo online = main.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         cm.setActiveNetworkInfo(null);
@@ -261,16 +258,9 @@ public class ProfileJobsTest {
         cm.setActiveNetworkInfo(online);
         main.findViewById(R.id.navigation_more).performClick();
         Backend.settle();
-        Set<BroadcastReceiver> left = listeners();
+        Set<BroadcastReceiver> left = Backend.connectivityListeners();
         left.removeAll(before);
         assertEquals(Collections.emptySet(), left);
     }
 
-    private static Set<BroadcastReceiver> listeners() {
-        Set<BroadcastReceiver> out = new HashSet<>();
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (w.broadcastReceiver instanceof NetworkChangeListener) out.add(w.broadcastReceiver);
-        }
-        return out;
-    }
 }

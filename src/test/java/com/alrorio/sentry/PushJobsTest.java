@@ -46,7 +46,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
 
 /** Push messages (issue 10): the token, a data message, and what the message and its notification open. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +166,7 @@ public class PushJobsTest {
         assertTrue(Backend.waitFor(() -> shadowOf(again).getState() == State.END));
         assertEquals(5, shadowOf(notifications).size());
         // One siren receiver, however many messages came.
-        assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers")).size());
+        assertEquals(1, Backend.localReceivers(app));
     }
 
     private void push(String title, String message) {
