@@ -42,15 +42,15 @@ public class BranchSensorAdapter extends RecyclerView.Adapter<BranchSensorAdapte
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         String sensorType = statusCheckResponses.get(position).getSensorType();
         String location = statusCheckResponses.get(position).getLocation();
-        // The value from getName is held as lastSignalTime and shown only on Camera rows.
-        String lastSignalTime = statusCheckResponses.get(position).getName();
+        // The value from getName is shown only on Camera rows.
+        String sensorName = statusCheckResponses.get(position).getName();
         Boolean isOnline = statusCheckResponses.get(position).getOnline();
         String onlineText = statusCheckResponses.get(position).getOnlineText();
 
         // Log the retrieved data for debugging
         Log.d("SensorAdapter", "SensorType: " + sensorType);
         Log.d("SensorAdapter", "Location: " + location);
-        Log.d("SensorAdapter", "LastSignalTime: " + lastSignalTime);
+        Log.d("SensorAdapter", "LastSignalTime: " + sensorName);
         Log.d("SensorAdapter", "IsOnline: " + isOnline);
         Log.d("SensorAdapter", "OnlineText: " + onlineText);
 
@@ -62,7 +62,7 @@ public class BranchSensorAdapter extends RecyclerView.Adapter<BranchSensorAdapte
         // of the row's other values, and relabel its header. Both are set on every bind, as a
         // recycled row may have shown the other kind of sensor.
         if ("Camera".equals(sensorType)) {
-            holder.txtSensorStatus.setText(lastSignalTime);
+            holder.txtSensorStatus.setText(sensorName);
             holder.txtSensorStatus.setTextColor(holder.txtLocation.getTextColors());
             holder.txtSensorStatusHeader.setText("Sensor Name");
         } else {

@@ -82,8 +82,8 @@ public class NotificationHistoryAdapter extends RecyclerView.Adapter<Notificatio
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtNotification = (TextView) itemView.findViewById(R.id.txtNotification);
-            txtTime = (TextView) itemView.findViewById(R.id.txtTime);
+            txtNotification = itemView.findViewById(R.id.txtNotification);
+            txtTime = itemView.findViewById(R.id.txtTime);
         }
     }
 }

@@ -84,8 +84,8 @@ public class NotificationTodayAdapter extends RecyclerView.Adapter<NotificationT
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtNotification = (TextView) itemView.findViewById(R.id.txtNotification);
-            txtTime = (TextView) itemView.findViewById(R.id.txtTime);
+            txtNotification = itemView.findViewById(R.id.txtNotification);
+            txtTime = itemView.findViewById(R.id.txtTime);
         }
     }
 }

@@ -85,8 +85,8 @@ public class NotificationYesterdayAdapter extends RecyclerView.Adapter<Notificat
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtNotification = (TextView) itemView.findViewById(R.id.txtNotification);
-            txtTime = (TextView) itemView.findViewById(R.id.txtTime);
+            txtNotification = itemView.findViewById(R.id.txtNotification);
+            txtTime = itemView.findViewById(R.id.txtTime);
 
         }
     }

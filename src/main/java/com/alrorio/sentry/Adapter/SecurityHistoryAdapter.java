@@ -42,8 +42,8 @@ public class SecurityHistoryAdapter extends RecyclerView.Adapter<SecurityHistory
     public void onBindViewHolder(SecurityHistoryAdapter.MyViewHolder holder, int position) {
         // Every message gets the red notification color, whatever the item holds. The date comes
         // first, then the bold store and branch address.
-        String urgency = getColoredSpanned(notificationListResponse.get(position).getMessage(), context.getResources().getColor(R.color.notification_color_red));
-        holder.txtNotification.setText(Html.fromHtml(notificationListResponse.get(position).getCreatedAt() + ",  <b>" + notificationListResponse.get(position).getStore()+", " + notificationListResponse.get(position).getBranchAddress()+ "</b>, " + urgency));
+        String coloredMessage = getColoredSpanned(notificationListResponse.get(position).getMessage(), context.getResources().getColor(R.color.notification_color_red));
+        holder.txtNotification.setText(Html.fromHtml(notificationListResponse.get(position).getCreatedAt() + ",  <b>" + notificationListResponse.get(position).getStore()+", " + notificationListResponse.get(position).getBranchAddress()+ "</b>, " + coloredMessage));
     }
 
     @Override
@@ -56,8 +56,8 @@ public class SecurityHistoryAdapter extends RecyclerView.Adapter<SecurityHistory
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtNotification = (TextView) itemView.findViewById(R.id.txtNotification);
-            txtTime = (TextView) itemView.findViewById(R.id.txtTime);
+            txtNotification = itemView.findViewById(R.id.txtNotification);
+            txtTime = itemView.findViewById(R.id.txtTime);
 
         }
     }

@@ -58,10 +58,10 @@ public class SecurityLogAdapter extends RecyclerView.Adapter<SecurityLogAdapter.
 
     @Override
     public void onBindViewHolder(SecurityLogAdapter.MyViewHolder holder, int position) {
-        String urgency = getColoredSpanned(securityNotificationResponse.get(position).getAction(), context.getResources().getColor(R.color.refresh_green));
+        String coloredAction = getColoredSpanned(securityNotificationResponse.get(position).getAction(), context.getResources().getColor(R.color.refresh_green));
         String username = securityNotificationResponse.get(position).getFirstName() + " " + securityNotificationResponse.get(position).getLastName();
         String phone = securityNotificationResponse.get(position).getPhone();
-        holder.txtNotification.setText(Html.fromHtml(securityNotificationResponse.get(position).getCreatedAt() + ", <b>" + username + ", <b>" + phone + ", " + securityNotificationResponse.get(position).getStore() + "</b>, " + urgency));
+        holder.txtNotification.setText(Html.fromHtml(securityNotificationResponse.get(position).getCreatedAt() + ", <b>" + username + ", <b>" + phone + ", " + securityNotificationResponse.get(position).getStore() + "</b>, " + coloredAction));
         // The listener uses the position at click time, not the bound one, so it follows the row
         // if it moves.
         holder.setListener((view, pos) -> {
@@ -84,7 +84,7 @@ public class SecurityLogAdapter extends RecyclerView.Adapter<SecurityLogAdapter.
      * restores the full list. Otherwise it keeps entries whose first name or store contains the
      * keyword, ignoring case. The else-if adds an entry at most once.
      */
-    public void aVoid(final String searchKeyword) {
+    public void searchItems(final String searchKeyword) {
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -94,15 +94,15 @@ public class SecurityLogAdapter extends RecyclerView.Adapter<SecurityLogAdapter.
                 if (searchKeyword.trim().isEmpty()) {
                     found = searchSecurityList;
                 } else {
-                    ArrayList<SecurityLogResponse.Data> name = new ArrayList<>();
-                    for (SecurityLogResponse.Data data1 : searchSecurityList) {
-                        if (data1.getFirstName().toLowerCase().contains(searchKeyword.toLowerCase())) {
-                            name.add(data1);
-                        } else if (data1.getStore().toLowerCase().contains(searchKeyword.toLowerCase())) {
-                            name.add(data1);
+                    ArrayList<SecurityLogResponse.Data> filteredData = new ArrayList<>();
+                    for (SecurityLogResponse.Data data : searchSecurityList) {
+                        if (data.getFirstName().toLowerCase().contains(searchKeyword.toLowerCase())) {
+                            filteredData.add(data);
+                        } else if (data.getStore().toLowerCase().contains(searchKeyword.toLowerCase())) {
+                            filteredData.add(data);
                         }
                     }
-                    found = name;
+                    found = filteredData;
                 }
 
                 // Swap the list and update the UI on the main thread, where the rows are bound
@@ -125,7 +125,7 @@ public class SecurityLogAdapter extends RecyclerView.Adapter<SecurityLogAdapter.
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView txtNotification;
-        ImageView txtTime;
+        ImageView imgTime;
         private IRecyclerClickListener listener;
 
         public void setListener(IRecyclerClickListener listener) {
@@ -134,8 +134,8 @@ public class SecurityLogAdapter extends RecyclerView.Adapter<SecurityLogAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtNotification = (TextView) itemView.findViewById(R.id.txtNotification);
-            txtTime = (ImageView) itemView.findViewById(R.id.txtTime);
+            txtNotification = itemView.findViewById(R.id.txtNotification);
+            imgTime = itemView.findViewById(R.id.txtTime);
             itemView.setOnClickListener(this);
         }
 

@@ -64,13 +64,13 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
 
     @Override
     public void onBindViewHolder(SecurityNotificationAdapter.MyViewHolder holder, int position) {
-        String urgency = getColoredSpanned(securityNotificationResponse.get(position).getMessage(), context.getResources().getColor(R.color.notification_color_red));
+        String coloredMessage = getColoredSpanned(securityNotificationResponse.get(position).getMessage(), context.getResources().getColor(R.color.notification_color_red));
 
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.cam);
+        Drawable drawableImage = ContextCompat.getDrawable(context, R.drawable.cam);
         Drawable drawableSecurity = ContextCompat.getDrawable(context, R.drawable.security);
         Drawable drawableVideo = ContextCompat.getDrawable(context, R.drawable.ic_camera);
 
-        String formattedText = "<b>" + securityNotificationResponse.get(position).getCreatedAt() + ", " + securityNotificationResponse.get(position).getStore() + ", " + securityNotificationResponse.get(position).getBranchAddress() + "</b>, " + urgency;
+        String formattedText = "<b>" + securityNotificationResponse.get(position).getCreatedAt() + ", " + securityNotificationResponse.get(position).getStore() + ", " + securityNotificationResponse.get(position).getBranchAddress() + "</b>, " + coloredMessage;
 
         holder.txtName.setText(Html.fromHtml(formattedText));
         String url = securityNotificationResponse.get(position).getUrl();
@@ -78,7 +78,7 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
         // on each bind, so the image toggle starts over whenever the row is rebound.
         AtomicBoolean isImageLayoutVisible = new AtomicBoolean(false);
 
-        setCompoundDrawableAndVisibility(holder, url, drawable, drawableSecurity, drawableVideo);
+        setCompoundDrawableAndVisibility(holder, url, drawableImage, drawableSecurity, drawableVideo);
 
         holder.itemView.setOnClickListener(v -> handleItemClick(holder, url, isImageLayoutVisible));
     }
@@ -86,13 +86,13 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
     /**
      * A non-empty URL with an unlisted extension gets neither an icon nor the arrow.
      */
-    private void setCompoundDrawableAndVisibility(MyViewHolder holder, String url, Drawable drawable, Drawable drawableSecurity, Drawable drawableVideo) {
+    private void setCompoundDrawableAndVisibility(MyViewHolder holder, String url, Drawable drawableImage, Drawable drawableSecurity, Drawable drawableVideo) {
         if (url != null && !url.isEmpty()) {
             if (isVideoFile(url)) {
                 holder.txtName.setCompoundDrawablesWithIntrinsicBounds(drawableVideo, null, null, null);
                 holder.imgRightArrowFAQ.setVisibility(View.VISIBLE);
             } else if (isImageFile(url)) {
-                holder.txtName.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                holder.txtName.setCompoundDrawablesWithIntrinsicBounds(drawableImage, null, null, null);
                 holder.imgRightArrowFAQ.setVisibility(View.VISIBLE);
             } else {
                 holder.txtName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -124,7 +124,7 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
         holder.imageView.setVisibility(View.VISIBLE);
         if (url != null && !url.isEmpty()) {
             if (isVideoFile(url)) {
-                holder.imageLayoutLayout.setVisibility(View.GONE);
+                holder.imageLayout.setVisibility(View.GONE);
                 Intent intent = new Intent(context, PlayerActivity.class);
                 intent.putExtra("video_url", url);
                 context.startActivity(intent);
@@ -138,11 +138,11 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
 
     /**
      * Clicks alternate. The first opens the popup and sets the flag, the second only hides
-     * imageLayoutLayout and clears it, and the third opens the popup again.
+     * imageLayout and clears it, and the third opens the popup again.
      */
     private void toggleImageLayoutVisibility(MyViewHolder holder, String url, AtomicBoolean isImageLayoutVisible) {
         if (isImageLayoutVisible.get()) {
-            holder.imageLayoutLayout.setVisibility(View.GONE);
+            holder.imageLayout.setVisibility(View.GONE);
             isImageLayoutVisible.set(false);
         } else {
             showImagePopup(holder, url);
@@ -207,15 +207,15 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
                 if (searchKeyword.trim().isEmpty()) {
                     found = searchNotification;
                 } else {
-                    ArrayList<SecurityNotificationResponse.Data> name = new ArrayList<>();
-                    for (SecurityNotificationResponse.Data data1 : searchNotification) {
-                        if (data1.getBranchAddress().toLowerCase().contains(searchKeyword.toLowerCase())) {
-                            name.add(data1);
-                        } else if (data1.getCreatedAt().toLowerCase().contains(searchKeyword.toLowerCase())) {
-                            name.add(data1);
+                    ArrayList<SecurityNotificationResponse.Data> filteredData = new ArrayList<>();
+                    for (SecurityNotificationResponse.Data data : searchNotification) {
+                        if (data.getBranchAddress().toLowerCase().contains(searchKeyword.toLowerCase())) {
+                            filteredData.add(data);
+                        } else if (data.getCreatedAt().toLowerCase().contains(searchKeyword.toLowerCase())) {
+                            filteredData.add(data);
                         }
                     }
-                    found = name;
+                    found = filteredData;
                 }
 
                 // Swap the list and update the UI on the main thread, where the rows are bound
@@ -237,16 +237,16 @@ public class SecurityNotificationAdapter extends RecyclerView.Adapter<SecurityNo
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        LinearLayout imageLayoutLayout;
+        LinearLayout imageLayout;
         TextView txtName;
         ImageView imageView, imgRightArrowFAQ;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            imageLayoutLayout = (LinearLayout) itemView.findViewById(R.id.imageLayout);
-            imgRightArrowFAQ = (ImageView) itemView.findViewById(R.id.imgRightArrowFAQ);
+            txtName = itemView.findViewById(R.id.txtName);
+            imageView = itemView.findViewById(R.id.imageView);
+            imageLayout = itemView.findViewById(R.id.imageLayout);
+            imgRightArrowFAQ = itemView.findViewById(R.id.imgRightArrowFAQ);
         }
     }
 }

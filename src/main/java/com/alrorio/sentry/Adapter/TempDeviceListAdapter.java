@@ -145,14 +145,14 @@ public class TempDeviceListAdapter extends RecyclerView.Adapter<TempDeviceListAd
                     // Assigns the snapshot list itself, not a copy.
                     found = searchDeviceListResponseList;
                 } else {
-                    final ArrayList<TempDeviceResponse.Data> temp = new ArrayList<>();
+                    final ArrayList<TempDeviceResponse.Data> filteredData = new ArrayList<>();
                     for (TempDeviceResponse.Data data : searchDeviceListResponseList) {
                         // getName() must be non-null for every device in the snapshot.
                         if (data.getName().toLowerCase().contains(searchKeyword.toLowerCase())) {
-                            temp.add(data);
+                            filteredData.add(data);
                         }
                     }
-                    found = temp;
+                    found = filteredData;
                 }
 
                 // The list swap and notifyDataSetChanged must run on the main thread, where the

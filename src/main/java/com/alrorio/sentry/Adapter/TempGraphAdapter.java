@@ -64,7 +64,7 @@ public class TempGraphAdapter extends RecyclerView.Adapter<TempGraphAdapter.MyVi
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        holder.txtPondDeviceId.setText(new StringBuilder("Place: ").append(assetsDataListGraphResponseList.get(position).getName()));
+        holder.txtDeviceId.setText(new StringBuilder("Place: ").append(assetsDataListGraphResponseList.get(position).getName()));
         holder.txtSerialNo.setText(new StringBuilder("Serial No: ").append(assetsDataListGraphResponseList.get(position).getSerial()));
 
         ArrayList<Entry> dataValuesTemp = new ArrayList<>();
@@ -189,13 +189,12 @@ public class TempGraphAdapter extends RecyclerView.Adapter<TempGraphAdapter.MyVi
 
         holder.line_chart_temp.setVisibleXRangeMaximum(visibleDataPoints);
         // The left edge of the initial window, chosen so the newest points are in view.
-        float initialVisibleXRange = totalDataPoints - visibleDataPoints;
-        holder.line_chart_temp.moveViewToX(initialVisibleXRange);
+        holder.line_chart_temp.moveViewToX(totalDataPoints - visibleDataPoints);
 
         //y-axis
-        ValueFormatter custom = new MyYAxisValueFormatter();
+        ValueFormatter yAxisFormatter = new MyYAxisValueFormatter();
         YAxis leftAxis = holder.line_chart_temp.getAxisLeft();
-        leftAxis.setValueFormatter(custom);
+        leftAxis.setValueFormatter(yAxisFormatter);
         // A fixed range from −20 to 60 keeps every row on the same scale. Readings outside it fall
         // off the visible area.
         leftAxis.setAxisMinimum(-20);
@@ -226,7 +225,7 @@ public class TempGraphAdapter extends RecyclerView.Adapter<TempGraphAdapter.MyVi
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        TextView txtPondDeviceId;
+        TextView txtDeviceId;
         TextView txtSerialNo;
         LineChart line_chart_temp;
         ImageView imgDot;
@@ -235,7 +234,7 @@ public class TempGraphAdapter extends RecyclerView.Adapter<TempGraphAdapter.MyVi
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtPondDeviceId = itemView.findViewById(R.id.txtDeviceId);
+            txtDeviceId = itemView.findViewById(R.id.txtDeviceId);
             txtSerialNo = itemView.findViewById(R.id.txtSerialNo);
             line_chart_temp = itemView.findViewById(R.id.line_chart_temp);
             imgDot = itemView.findViewById(R.id.imgDot);

@@ -42,10 +42,10 @@ public class NetworkChangeListener extends BroadcastReceiver {
             return;
         }
 
-        View itemView = LayoutInflater.from(activity).inflate(R.layout.check_layout_dialog, null);
-        AppCompatButton btnRetry = itemView.findViewById(R.id.btnRetry);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.check_layout_dialog, null);
+        AppCompatButton btnRetry = dialogView.findViewById(R.id.btnRetry);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setView(itemView);
+        builder.setView(dialogView);
         dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

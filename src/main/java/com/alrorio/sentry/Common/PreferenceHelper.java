@@ -11,8 +11,8 @@ import android.content.SharedPreferences;
 public class PreferenceHelper {
 
     private static final String PREF_NAME = "sentry_prefs";
-    private static final String KEY_BOOLEAN = "securityOverwritePermission";
-    private static final String KEY_INT = "branchId";
+    private static final String KEY_SECURITY_OVERWRITE_PERMISSION = "securityOverwritePermission";
+    private static final String KEY_BRANCH_ID = "branchId";
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -37,29 +37,29 @@ public class PreferenceHelper {
      * A null value is stored as false.
      */
     public static void insertBooleanValue(Context context, Boolean value) {
-        getPreferences(context).edit().putBoolean(KEY_BOOLEAN, value != null && value).apply();
+        getPreferences(context).edit().putBoolean(KEY_SECURITY_OVERWRITE_PERMISSION, value != null && value).apply();
     }
 
     public static boolean getBooleanValue(Context context) {
-        return getPreferences(context).getBoolean(KEY_BOOLEAN, false);
+        return getPreferences(context).getBoolean(KEY_SECURITY_OVERWRITE_PERMISSION, false);
     }
 
     public static void deleteBooleanValue(Context context) {
-        getPreferences(context).edit().remove(KEY_BOOLEAN).apply();
+        getPreferences(context).edit().remove(KEY_SECURITY_OVERWRITE_PERMISSION).apply();
     }
 
     public static void insertData(Context context, int value) {
-        getPreferences(context).edit().putInt(KEY_INT, value).apply();
+        getPreferences(context).edit().putInt(KEY_BRANCH_ID, value).apply();
     }
 
     /**
      * Returns 0 when no branch has been stored.
      */
     public static int getIntValue(Context context) {
-        return getPreferences(context).getInt(KEY_INT, 0);
+        return getPreferences(context).getInt(KEY_BRANCH_ID, 0);
     }
 
     public static void deleteIntValue(Context context) {
-        getPreferences(context).edit().remove(KEY_INT).apply();
+        getPreferences(context).edit().remove(KEY_BRANCH_ID).apply();
     }
 }

@@ -104,7 +104,7 @@ public interface ApiService {
     Call<ResendOTPResponse> resendOTP(@Body ResendOTPRequest resendOTPRequest);
 
     @POST("auth/user/otp/send/arm-disarm/")
-    Call<SendOTPArmResponse> getOTPAem_Disarm(@Body SendOTPArmRequest sendOTPArmRequest);
+    Call<SendOTPArmResponse> getOTPArm_Disarm(@Body SendOTPArmRequest sendOTPArmRequest);
 
     @POST("auth/user/otp/verify/arm-disarm")
     Call<OTPVerifyArmDisarmResponse> getOTPArmDis(@Body OTPVerifyArmDisarmResquest otpVerifyArmDisarmResquest);
@@ -202,7 +202,7 @@ public interface ApiService {
      * the method above.
      */
     @GET("energy/energy-graph-data/{deviceId}")
-    Call<EnergyGraphDataResponse> getDataForEnergyUsagesMonth(@Header("Authorization") String authToken, @Path("deviceId") int deviceId, @Query("type") String type, @Query("month-year") String mont_year);
+    Call<EnergyGraphDataResponse> getDataForEnergyUsagesMonth(@Header("Authorization") String authToken, @Path("deviceId") int deviceId, @Query("type") String type, @Query("month-year") String monthYear);
 
     @GET("temperature/temperature-graph-data/{deviceId}")
     Call<DeviceDataListGraphResponse> getDataForTemp(@Header("Authorization") String authToken, @Path("deviceId") int deviceId, @Query("type") String type);
@@ -212,7 +212,7 @@ public interface ApiService {
      * request.
      */
     @GET("temperature/temperature-graph-data/{deviceId}")
-    Call<DeviceDataListGraphResponse> getDataForTempMonth(@Header("Authorization") String authToken, @Path("deviceId") int deviceId, @Query("type") String type, @Query("month-year") String month_year);
+    Call<DeviceDataListGraphResponse> getDataForTempMonth(@Header("Authorization") String authToken, @Path("deviceId") int deviceId, @Query("type") String type, @Query("month-year") String monthYear);
 
     @GET("auth/weather/report/")
     Call<WeatherInfoResponse> getWeatherInfo(@Header("Authorization") String authToken);

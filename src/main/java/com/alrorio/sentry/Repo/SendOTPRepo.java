@@ -51,7 +51,7 @@ public class SendOTPRepo {
     public LiveData<SendOTPArmResponse> getOTPArm_Disarm(SendOTPArmRequest request) {
         MutableLiveData<SendOTPArmResponse> data = new MutableLiveData<>();
 
-        apiService.getOTPAem_Disarm(request).enqueue(new Callback<SendOTPArmResponse>() {
+        apiService.getOTPArm_Disarm(request).enqueue(new Callback<SendOTPArmResponse>() {
 
             @Override
             public void onResponse(Call<SendOTPArmResponse> call, Response<SendOTPArmResponse> response) {

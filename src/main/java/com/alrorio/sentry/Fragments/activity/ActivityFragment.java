@@ -334,7 +334,7 @@ public class ActivityFragment extends Fragment {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (securityLogAdapter != null) {
-                        securityLogAdapter.aVoid(s.toString());
+                        securityLogAdapter.searchItems(s.toString());
                     }
                 }
             });
