@@ -88,7 +88,7 @@ public class SecurityFragment extends Fragment {
     private OTPVerificationViewModel otpVerificationViewModel;
     private AppCompatButton btnEmergency;
     private EnergyViewModel viewModel;
-    private TextView txtDate, txtUserName, userType, txtLocation, txtWeatherStatus, txtWeatherTemp, txtHumidity, txtFragmentName, txtGateway,
+    private TextView txtDate, txtUserName, txtUserType, txtLocation, txtWeatherStatus, txtWeatherTemp, txtHumidity, txtFragmentName, txtGateway,
             txtSensor, txtStatus;
     TextView txtNotification, txtSetSchedule;
     private LinearLayout layoutSearch, gatewayLayout, sensorLayout, statusLayout;
@@ -112,12 +112,12 @@ public class SecurityFragment extends Fragment {
     private Boolean over_write;
     private int id;
     int user_id;
-    private View layout;
+    private View sensorListLayout;
     /**
      * Length of the OTP resend countdown.
      */
     private static final long START_TIME_IN_MILLIS = 60000;
-    private AppCompatTextView txtIncidentPlace, txtArmDisarmStatus, btnActivity;
+    private AppCompatTextView txtIncidentPlace, txtArmDisarmStatus, txtActivity;
     private Boolean checkBoxMessage = false, checkboxNotification = false;
     private ConstraintLayout secondLayout;
     private AppCompatSpinner branchNameSpinner;
@@ -232,10 +232,10 @@ public class SecurityFragment extends Fragment {
                         branchNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                BranchListResponse.Data selectedDeviceList = (BranchListResponse.Data) adapterView.getSelectedItem();
+                                BranchListResponse.Data selectedBranch = (BranchListResponse.Data) adapterView.getSelectedItem();
 
-                                branchName = selectedDeviceList.getStoreName().toString();
-                                branchId = selectedDeviceList.getId();
+                                branchName = selectedBranch.getStoreName().toString();
+                                branchId = selectedBranch.getId();
                                 PreferenceHelper.insertData(getContext(), "branchName", branchName);
                                 // The branch id is stored and then read back into id. The status
                                 // check, alarm stop, arm/disarm and schedule calls all use id.
@@ -275,21 +275,21 @@ public class SecurityFragment extends Fragment {
     }
 
 
-    private void getAccessControlStatus(CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3) {
+    private void getAccessControlStatus(CheckBox messageCheckBox, CheckBox notificationCheckBox, CheckBox maintenanceCheckBox) {
         armDisarmViewModel.accessControlStatusResponse(token)
                 .observe(getViewLifecycleOwner(), accessControlStatusResponse -> {
                     if (accessControlStatusResponse != null) {
                         // The flags are compared as text. Only the exact string "false" unchecks a
                         // box, and any other value checks it.
                         if (accessControlStatusResponse.getMessageStatus().toString().equals("false")) {
-                            checkBox1.setChecked(false);
+                            messageCheckBox.setChecked(false);
                         } else {
-                            checkBox1.setChecked(true);
+                            messageCheckBox.setChecked(true);
                         }
                         if (accessControlStatusResponse.getNotificationStatus().toString().equals("false")) {
-                            checkBox2.setChecked(false);
+                            notificationCheckBox.setChecked(false);
                         } else {
-                            checkBox2.setChecked(true);
+                            notificationCheckBox.setChecked(true);
                         }
                     }
                 });
@@ -343,7 +343,7 @@ public class SecurityFragment extends Fragment {
                                 // and seeds the start-time picker.
                                 PreferenceHelper.insertData(getContext(), "statTime", statusCheckResponse.getStartTime());
                                 PreferenceHelper.insertData(getContext(), "endTime", statusCheckResponse.getEndTime());
-                                layout.setVisibility(View.VISIBLE);
+                                sensorListLayout.setVisibility(View.VISIBLE);
                                 txtStatus.setText("Deactivated");
                                 txtStatus.setTextColor(getResources().getColor(R.color.refresh_green));
                                 secondLayout.setBackgroundResource(R.drawable.disarm_bg);
@@ -356,9 +356,7 @@ public class SecurityFragment extends Fragment {
                                 if (overallMsg.startsWith("Security Schedule:")) {
                                     String[] parts = overallMsg.split(": ");
                                     if (parts.length == 2) {
-                                        String firstPart = parts[0];
-                                        String secondPart = parts[1];
-                                        txtIncidentPlace.setText(firstPart + ":\n" + secondPart);
+                                        txtIncidentPlace.setText(parts[0] + ":\n" + parts[1]);
                                     }
                                 } else if (overallMsg.startsWith("Maintenance Mode is")) {
                                     // The split is on " is " with spaces, so "Maintenance Mode is
@@ -367,21 +365,17 @@ public class SecurityFragment extends Fragment {
                                     // and leaves the text unchanged.
                                     String[] parts = overallMsg.split(" is ");
                                     if (parts.length == 2) {
-                                        String firstPart = parts[0];
-                                        String secondPart = parts[1];
-                                        txtIncidentPlace.setText(firstPart + "\nis " + secondPart);
+                                        txtIncidentPlace.setText(parts[0] + "\nis " + parts[1]);
                                     }
                                 } else if (overallMsg.startsWith("Emergency Mode is")) {
                                     String[] parts = overallMsg.split(" is ");
                                     if (parts.length == 2) {
-                                        String firstPart = parts[0];
-                                        String secondPart = parts[1];
-                                        txtIncidentPlace.setText(firstPart + "\nis " + secondPart);
+                                        txtIncidentPlace.setText(parts[0] + "\nis " + parts[1]);
                                     }
                                 } else {
                                     txtIncidentPlace.setText(overallMsg);
                                 }
-                                btnActivity.setVisibility(View.INVISIBLE);
+                                txtActivity.setVisibility(View.INVISIBLE);
                                 if (over_write) {
                                     imgAlarm.setClickable(true);
                                     txtArmDisarmStatus.setText("Press Bell Icon To Activate");
@@ -406,7 +400,7 @@ public class SecurityFragment extends Fragment {
                             } else if (statusCheckResponse.getMaintenanceStatus()) {
                                 PreferenceHelper.insertData(getContext(), "statTime", statusCheckResponse.getStartTime());
                                 PreferenceHelper.insertData(getContext(), "endTime", statusCheckResponse.getEndTime());
-                                layout.setVisibility(View.VISIBLE);
+                                sensorListLayout.setVisibility(View.VISIBLE);
                                 txtStatus.setText("Activated");
                                 txtStatus.setTextColor(getResources().getColor(R.color.notification_color_red));
                                 secondLayout.setBackgroundResource(R.drawable.arm_bg);
@@ -415,23 +409,17 @@ public class SecurityFragment extends Fragment {
                                 if (overallMsg.startsWith("Security Schedule:")) {
                                     String[] parts = overallMsg.split(": ");
                                     if (parts.length == 2) {
-                                        String firstPart = parts[0];
-                                        String secondPart = parts[1];
-                                        txtIncidentPlace.setText(firstPart + ":\n" + secondPart);
+                                        txtIncidentPlace.setText(parts[0] + ":\n" + parts[1]);
                                     }
                                 } else if (overallMsg.startsWith("Maintenance Mode is")) {
                                     String[] parts = overallMsg.split(" is ");
                                     if (parts.length == 2) {
-                                        String firstPart = parts[0];
-                                        String secondPart = parts[1];
-                                        txtIncidentPlace.setText(firstPart + "\nis " + secondPart);
+                                        txtIncidentPlace.setText(parts[0] + "\nis " + parts[1]);
                                     }
                                 } else if (overallMsg.startsWith("Emergency Mode is")) {
                                     String[] parts = overallMsg.split(" is ");
                                     if (parts.length == 2) {
-                                        String firstPart = parts[0];
-                                        String secondPart = parts[1];
-                                        txtIncidentPlace.setText(firstPart + "\nis " + secondPart);
+                                        txtIncidentPlace.setText(parts[0] + "\nis " + parts[1]);
                                     }
                                 } else {
                                     txtIncidentPlace.setText(overallMsg);
@@ -472,13 +460,13 @@ public class SecurityFragment extends Fragment {
                                 int endRed = startRed + message.length();
                                 spannableString.setSpan(new ForegroundColorSpan(Color.RED), startRed, endRed, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-                                btnActivity.setText(spannableString);
+                                txtActivity.setText(spannableString);
                                 // The text is set even when the address is empty, but it is then
                                 // only hidden, so it still takes up layout space.
                                 if (statusCheckResponse.getLastNotification().getBranchAddress().isEmpty()) {
-                                    btnActivity.setVisibility(View.INVISIBLE);
+                                    txtActivity.setVisibility(View.INVISIBLE);
                                 } else {
-                                    btnActivity.setVisibility(View.VISIBLE);
+                                    txtActivity.setVisibility(View.VISIBLE);
                                 }
                                 if (over_write) {
                                     imgAlarm.setClickable(true);
@@ -1014,22 +1002,19 @@ public class SecurityFragment extends Fragment {
             switch (weatherInfoResponse.getData().getWeatherDescription()) {
                 case "Rain":
                 case "Rain showers": {
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.rainy);
                     break;
                 }
                 case "Drizzle":
                 case "patchy rain possible": {
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.partly_rainy);
                     break;
                 }
                 case "Clear sky":
                 case "Mainly clear": {
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.sunny);
                     break;
                 }
@@ -1038,26 +1023,22 @@ public class SecurityFragment extends Fragment {
                 case "Overcast clouds":
                 case "Broken clouds":
                 case "Scattered clouds": {
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_cloudy);
                     break;
                 }
                 case "Fog": {
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_haze);
                     break;
                 }
                 case "windy": {
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.windy);
                     break;
                 }
                 case "Thunderstorm": {
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.strom);
                     break;
                 }
@@ -1116,7 +1097,7 @@ public class SecurityFragment extends Fragment {
         branchLayout = root.findViewById(R.id.branchLayout);
         imgAlarm = root.findViewById(R.id.imgAlarm);
         btnArmDisarm = root.findViewById(R.id.btnArmDisarm);
-        btnActivity = root.findViewById(R.id.btnActivity);
+        txtActivity = root.findViewById(R.id.btnActivity);
         btnEmergency = root.findViewById(R.id.btnEmergency);
         btnMaintenance = root.findViewById(R.id.btnMaintenance);
         txtIncidentPlace = root.findViewById(R.id.txtIncidentPlace);
@@ -1128,17 +1109,17 @@ public class SecurityFragment extends Fragment {
         statusLayout = root.findViewById(R.id.statusLayout);
         txtSensor = root.findViewById(R.id.txtSensor);
         txtStatus = root.findViewById(R.id.txtStatus);
-        layout = root.findViewById(R.id.sensorListLayout);
+        sensorListLayout = root.findViewById(R.id.sensorListLayout);
         layoutActivitySpinner = root.findViewById(R.id.layoutActivitySpinner);
         // Tapping the sensor list opens BranchDetailsActivity.
-        layout.setOnClickListener(view -> {
+        sensorListLayout.setOnClickListener(view -> {
             startActivity(new Intent(getContext(), BranchDetailsActivity.class));
         });
     }
 
     private void toolbarSettings(View root) {
         txtDate = root.findViewById(R.id.txtDate);
-        userType = root.findViewById(R.id.txtUserTyp);
+        txtUserType = root.findViewById(R.id.txtUserTyp);
         txtLocation = root.findViewById(R.id.txtLocation);
         txtWeatherStatus = root.findViewById(R.id.txtWeatherStatus);
         txtWeatherTemp = root.findViewById(R.id.txtWeatherTemp);
@@ -1156,7 +1137,7 @@ public class SecurityFragment extends Fragment {
         txtUserName.setText("Welcome " + PreferenceHelper.retriveData(getContext(), "userName") +
                 " " + PreferenceHelper.retriveData(getContext(), "useLastName"));
         txtUserName.setSelected(true);
-        userType.setText(PreferenceHelper.retriveData(getContext(), "userRoles"));
+        txtUserType.setText(PreferenceHelper.retriveData(getContext(), "userRoles"));
     }
 
     /**
@@ -1225,12 +1206,12 @@ public class SecurityFragment extends Fragment {
         );
         LinearLayout startTimeLayout = itemView.findViewById(R.id.dateLayoutStart);
         LinearLayout endTimeLayout = itemView.findViewById(R.id.dateLayoutEnd);
-        AppCompatTextView edtStartTime = itemView.findViewById(R.id.txtStartTime);
-        AppCompatTextView edtEndTime = itemView.findViewById(R.id.txtEndTime);
+        AppCompatTextView txtStartTime = itemView.findViewById(R.id.txtStartTime);
+        AppCompatTextView txtEndTime = itemView.findViewById(R.id.txtEndTime);
         Button button = itemView.findViewById(R.id.btnSubmitTime);
         AppCompatImageView imageView = itemView.findViewById(R.id.imgBackTime);
-        edtStartTime.setText(PreferenceHelper.retriveData(getContext(), "statTime"));
-        edtEndTime.setText(PreferenceHelper.retriveData(getContext(), "endTime"));
+        txtStartTime.setText(PreferenceHelper.retriveData(getContext(), "statTime"));
+        txtEndTime.setText(PreferenceHelper.retriveData(getContext(), "endTime"));
 
         startTimeLayout.setOnClickListener(v -> {
             String initialTime = PreferenceHelper.retriveData(getContext(), "statTime");
@@ -1265,7 +1246,7 @@ public class SecurityFragment extends Fragment {
                         SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
                         String formattedTime = outputFormat.format(selectedTime.getTime());
 
-                        edtStartTime.setText(formattedTime);
+                        txtStartTime.setText(formattedTime);
                     },
                     initialHour, initialMinute, false);
 
@@ -1301,7 +1282,7 @@ public class SecurityFragment extends Fragment {
                         SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
                         String formattedTime = outputFormat.format(selectedTime.getTime());
 
-                        edtEndTime.setText(formattedTime);
+                        txtEndTime.setText(formattedTime);
                     },
                     initialHour, initialMinute, false);
             timePickerDialog.show();
@@ -1313,7 +1294,7 @@ public class SecurityFragment extends Fragment {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         button.setOnClickListener(v -> {
-            scheduleSubmit(token, edtStartTime, edtEndTime, alertDialog);
+            scheduleSubmit(token, txtStartTime, txtEndTime, alertDialog);
         });
         imageView.setOnClickListener(v -> {
             alertDialog.dismiss();
@@ -1332,9 +1313,9 @@ public class SecurityFragment extends Fragment {
         });
     }
 
-    private void scheduleSubmit(String token, AppCompatTextView edtStartTime, AppCompatTextView edtEndTime, AlertDialog alertDialog) {
-        startTime = edtStartTime.getText().toString();
-        endTime = edtEndTime.getText().toString();
+    private void scheduleSubmit(String token, AppCompatTextView txtStartTime, AppCompatTextView txtEndTime, AlertDialog alertDialog) {
+        startTime = txtStartTime.getText().toString();
+        endTime = txtEndTime.getText().toString();
         // Rejected only when both times are empty, so a single start or end time is still sent.
         if (startTime.isEmpty() && endTime.isEmpty()) {
             Toast.makeText(getContext(), "Please input at least one time", Toast.LENGTH_SHORT).show();
@@ -1408,26 +1389,26 @@ public class SecurityFragment extends Fragment {
                 R.layout.layout_aceess_status,
                 null
         );
-        CheckBox checkBox1 = itemView.findViewById(R.id.checkbox_message);
-        CheckBox checkBox2 = itemView.findViewById(R.id.checkbox_notification);
-        CheckBox checkBox3 = itemView.findViewById(R.id.checkbox_maintenance);
+        CheckBox messageCheckBox = itemView.findViewById(R.id.checkbox_message);
+        CheckBox notificationCheckBox = itemView.findViewById(R.id.checkbox_notification);
+        CheckBox maintenanceCheckBox = itemView.findViewById(R.id.checkbox_maintenance);
         // The boxes open unchecked, and so do the flags, so a change left in a closed dialog is
         // not sent with the next one.
         checkBoxMessage = false;
         checkboxNotification = false;
         // The third box is passed in but never set by getAccessControlStatus.
-        getAccessControlStatus(checkBox1, checkBox2, checkBox3);
+        getAccessControlStatus(messageCheckBox, notificationCheckBox, maintenanceCheckBox);
         // The fields mirror each box's state. These listeners also fire when
         // getAccessControlStatus changes a box, if that happens after they are attached.
-        checkBox1.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (!checkBox1.isChecked()) {
+        messageCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!messageCheckBox.isChecked()) {
                 checkBoxMessage = false;
             } else {
                 checkBoxMessage = true;
             }
         });
-        checkBox2.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (!checkBox2.isChecked()) {
+        notificationCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!notificationCheckBox.isChecked()) {
                 checkboxNotification = false;
             } else {
                 checkboxNotification = true;
