@@ -30,7 +30,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -221,10 +220,9 @@ public class ActivityFragment extends Fragment {
                         dialog.show();
 
                         btnRetry.setOnClickListener(view -> {
-                            FragmentActivity activity = getActivity();
                             // Recreating the host activity rebuilds this fragment and reruns
                             // onCreateView with all of its fetches and registrations.
-                            activity.recreate();
+                            getActivity().recreate();
                         });
                     }
 
@@ -297,8 +295,7 @@ public class ActivityFragment extends Fragment {
                         dialog.show();
 
                         btnRetry.setOnClickListener(view -> {
-                            FragmentActivity activity = getActivity();
-                            activity.recreate();
+                            getActivity().recreate();
                         });
                     }
 
@@ -529,8 +526,7 @@ public class ActivityFragment extends Fragment {
                         dialog.show();
 
                         btnRetry.setOnClickListener(view -> {
-                            FragmentActivity activity = getActivity();
-                            activity.recreate();
+                            getActivity().recreate();
                         });
                     }
 

@@ -155,10 +155,10 @@ public class DetailsFragment extends Fragment {
             @Override
             public void handleOnBackPressed() {
                 // Handle the back button event
-                EnergyFragment pr = new EnergyFragment();
+                EnergyFragment energyFragment = new EnergyFragment();
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.navHostFragment, pr);
+                ft.replace(R.id.navHostFragment, energyFragment);
                 ft.addToBackStack(null);
                 ft.commit();
             }
@@ -183,9 +183,7 @@ public class DetailsFragment extends Fragment {
 
                         // Converts the zero-based month to a calendar number with no zero padding.
                         // For example, month 8 becomes "9-" followed by the year.
-                        String selectedDate = (month + 1) + "-" + year;
-
-                        monthYear = selectedDate;
+                        monthYear = (month + 1) + "-" + year;
                         filterByTypeMonth(monthYear);
                     }
                 }, mYear, mMonth);
@@ -266,20 +264,17 @@ public class DetailsFragment extends Fragment {
             switch (weatherInfoResponse.getData().getWeatherDescription()) {
                 case "Clear sky":
                 case "Mainly clear":
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.sunny);
                     break;
                 case "Rain":
                 case "Rain showers":
-                    String descriptions = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptions);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.rainy);
                     break;
                 case "patchy rain possible":
                 case "Drizzle":
-                    String descriptionss = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionss);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.partly_rainy);
                     break;
                 case "Partly cloudy":
@@ -287,23 +282,19 @@ public class DetailsFragment extends Fragment {
                 case "Overcast clouds":
                 case "Broken clouds":
                 case "Scattered clouds":
-                    String descriptionsss = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionsss);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_cloudy);
                     break;
                 case "windy":
-                    String descriptionssss = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionssss);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.windy);
                     break;
                 case "Thunderstorm":
-                    String descriptionssssss = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionssssss);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.strom);
                     break;
                 case "Fog":
-                    String descriptionsssss = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionsssss);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_haze);
                     break;
                 default:
@@ -332,10 +323,10 @@ public class DetailsFragment extends Fragment {
             @Override
             public void run() {
 
-                long date1 = System.currentTimeMillis();
+                long date = System.currentTimeMillis();
                 // Two-digit day, month abbreviation in the default locale, four-digit year.
-                SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy");
-                String currentDate = dateFormat1.format(date1);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+                String currentDate = dateFormat.format(date);
                 txtDate.post(() -> txtDate.setText(currentDate));
 
             }

@@ -96,7 +96,7 @@ public class EnergyUsagesFragment extends Fragment {
     private LottieAnimationView animationView;
     private String selectedItem;
     private LinearLayout layoutDownload;
-    private Timer timer1;
+    private Timer timer;
 
     public static EnergyUsagesFragment newInstance() {
         return new EnergyUsagesFragment();
@@ -148,10 +148,10 @@ public class EnergyUsagesFragment extends Fragment {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                EnergyFragment pr = new EnergyFragment();
+                EnergyFragment energyFragment = new EnergyFragment();
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.navHostFragment, pr);
+                ft.replace(R.id.navHostFragment, energyFragment);
                 ft.addToBackStack(null);
                 ft.commit();
             }
@@ -278,11 +278,11 @@ public class EnergyUsagesFragment extends Fragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // Increment month by 1 (0-based to 1-based)
-                        String nextIntDate = dayOfMonth + "-" + String.valueOf((month + 1)) + "-" + year;
+                        String pickedDate = dayOfMonth + "-" + String.valueOf((month + 1)) + "-" + year;
                         // findViewById searches only v and its descendants, so txtDateStart has to
                         // sit inside the clicked dateLayoutStart layout.
-                        TextView edtDateEnd = v.findViewById(R.id.txtDateStart);
-                        edtDateEnd.setText(nextIntDate);
+                        TextView txtStartDate = v.findViewById(R.id.txtDateStart);
+                        txtStartDate.setText(pickedDate);
                     }
                 }, mYear, mMonth, mDate);
 
@@ -304,11 +304,11 @@ public class EnergyUsagesFragment extends Fragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // Increment month by 1 (0-based to 1-based)
-                        String nextIntDate = dayOfMonth + "-" + String.valueOf((month + 1)) + "-" + year;
+                        String pickedDate = dayOfMonth + "-" + String.valueOf((month + 1)) + "-" + year;
                         // The same rule applies here: txtDateEnd has to sit inside dateLayoutEnd,
                         // which is the view that was clicked.
-                        TextView edtDateEnd = view1.findViewById(R.id.txtDateEnd);
-                        edtDateEnd.setText(nextIntDate);
+                        TextView txtEndDate = view1.findViewById(R.id.txtDateEnd);
+                        txtEndDate.setText(pickedDate);
                     }
                 }, mYear, mMonth, mDate);
 
@@ -331,7 +331,7 @@ public class EnergyUsagesFragment extends Fragment {
         // Set the file name and path for the downloaded file
         String fileName = getFileNameFromUrl(url);
         request.setTitle(fileName); // This will be the file name shown in the notification and download
-        String s = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+        String downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
         // The saved file gets ".xlsx" appended, while the notification title set above shows the
         // name without the extension.
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + ".xlsx");
@@ -394,9 +394,7 @@ public class EnergyUsagesFragment extends Fragment {
         // The name joins the last two path segments with "__", so "a/b/c" becomes "b__c". A URL
         // with no "/" gives one segment, and index -1 then throws. String.split drops trailing
         // empty strings, so "a/b/" gives "a__b".
-        String fileName = split[split.length - 2] + "__" + split[split.length - 1];
-
-        return fileName;
+        return split[split.length - 2] + "__" + split[split.length - 1];
     }
 
     private void showMonthPicker() {
@@ -408,8 +406,7 @@ public class EnergyUsagesFragment extends Fragment {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // Increment month by 1 (0-based to 1-based)
-                String selectedDate = (month + 1) + "-" + year;
-                monthYear = selectedDate;
+                monthYear = (month + 1) + "-" + year;
                 filterByTypeMonth(monthYear);
             }
         }, mYear, mMonth);
@@ -612,8 +609,8 @@ public class EnergyUsagesFragment extends Fragment {
     private void currentDateTime() {
         // The task runs on the Timer's own thread, starts at once and repeats every second until
         // onDestroyView; "dd MMM yyyy" gives text such as "05 Mar" followed by the year.
-        timer1 = new Timer();
-        timer1.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 long date = System.currentTimeMillis();
@@ -685,7 +682,7 @@ public class EnergyUsagesFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        timer1.cancel();
+        timer.cancel();
         if (handler != null) {
             handler.removeCallbacks(checkDownloadStatus);
         }

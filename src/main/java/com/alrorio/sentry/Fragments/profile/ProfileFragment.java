@@ -104,13 +104,13 @@ public class ProfileFragment extends Fragment {
 
         //logout App Alert Dialog
         btnLogout.setOnClickListener(view -> {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             View view1 = LayoutInflater.from(getContext()).inflate(R.layout.layout_logout_alert_dialog, null);
             AppCompatButton btnNo = view1.findViewById(R.id.btnNo);
             AppCompatButton btnYes = view1.findViewById(R.id.btnYes);
 
-            alertDialog.setView(view1);
-            AlertDialog dialog = alertDialog.create();
+            builder.setView(view1);
+            AlertDialog dialog = builder.create();
             // Touching outside does not close the dialog. No dismisses it, and Yes leaves the
             // screen through logout.
             dialog.setCanceledOnTouchOutside(false);
@@ -235,16 +235,16 @@ public class ProfileFragment extends Fragment {
      * gone is dropped.
      */
     private void userProfileData() {
-        mViewModel.userProfileDateResponse(token).observe(getViewLifecycleOwner(), userProfileUpdateResponse -> {
-            if (userProfileUpdateResponse != null){
-                txtProfileUserName.setText(userProfileUpdateResponse.getData().getFirstName());
-                txtUsePhone.setText(userProfileUpdateResponse.getData().getPhone());
+        mViewModel.userProfileDateResponse(token).observe(getViewLifecycleOwner(), userProfileDataResponse -> {
+            if (userProfileDataResponse != null){
+                txtProfileUserName.setText(userProfileDataResponse.getData().getFirstName());
+                txtUsePhone.setText(userProfileDataResponse.getData().getPhone());
 
                 // Keys must match the ones toolbarSettings reads, including the "useLastName"
                 // spelling, or the welcome text loses the last name.
-                PreferenceHelper.insertData(getContext(),"userName",userProfileUpdateResponse.getData().getFirstName());
-                PreferenceHelper.insertData(getContext(),"useLastName",userProfileUpdateResponse.getData().getLastName());
-                PreferenceHelper.insertData(getContext(),"userPhoneNumber",userProfileUpdateResponse.getData().getPhone());
+                PreferenceHelper.insertData(getContext(),"userName",userProfileDataResponse.getData().getFirstName());
+                PreferenceHelper.insertData(getContext(),"useLastName",userProfileDataResponse.getData().getLastName());
+                PreferenceHelper.insertData(getContext(),"userPhoneNumber",userProfileDataResponse.getData().getPhone());
             }else {
                 Toast.makeText(getContext(), "No profile data", Toast.LENGTH_SHORT).show();
             }
@@ -279,7 +279,7 @@ public class ProfileFragment extends Fragment {
 
     //change password
     private void showChangePasswordDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view1 = LayoutInflater.from(getContext()).inflate(R.layout.layout_change_password,null);
         AppCompatEditText edtCurrentPassword,edtNewPassword, edtConfirmNewPassword;
         edtCurrentPassword = view1.findViewById(R.id.edtCurrentPassword);
@@ -287,11 +287,11 @@ public class ProfileFragment extends Fragment {
         edtConfirmNewPassword = view1.findViewById(R.id.edtConfirmNewPassword);
         AppCompatButton btnChange = view1.findViewById(R.id.btnUpdates);
         ImageView imgBack=view1.findViewById(R.id.imgBack);
-        dialog.setView(view1);
+        builder.setView(view1);
 
 
 
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -401,25 +401,25 @@ public class ProfileFragment extends Fragment {
         //Show Loading Dialog
         customLoading.showLoading("Loading...");
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        View bottom_sheet = LayoutInflater.from(getContext()).inflate(R.layout.layout_update_profile,null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.layout_update_profile,null);
         AppCompatEditText edtUserFirstName,edtUserLastName,edtUserEmail;
-        AppCompatTextView edtUserPhone;
-        edtUserFirstName = bottom_sheet.findViewById(R.id.edtUserFirstName);
-        edtUserLastName = bottom_sheet.findViewById(R.id.edtUserLastName);
-        edtUserPhone = bottom_sheet.findViewById(R.id.edtUserPhone);
-        edtUserEmail = bottom_sheet.findViewById(R.id.edtUserEmail);
+        AppCompatTextView txtUserPhone;
+        edtUserFirstName = dialogView.findViewById(R.id.edtUserFirstName);
+        edtUserLastName = dialogView.findViewById(R.id.edtUserLastName);
+        txtUserPhone = dialogView.findViewById(R.id.edtUserPhone);
+        edtUserEmail = dialogView.findViewById(R.id.edtUserEmail);
 
-        AppCompatButton btnUpdate = bottom_sheet.findViewById(R.id.btnUpdate);
-        ImageView imgEdit = bottom_sheet.findViewById(R.id.imgEdit);
-        ImageView imgBack=bottom_sheet.findViewById(R.id.imgBack);
+        AppCompatButton btnUpdate = dialogView.findViewById(R.id.btnUpdate);
+        ImageView imgEdit = dialogView.findViewById(R.id.imgEdit);
+        ImageView imgBack=dialogView.findViewById(R.id.imgBack);
 
         //get profile information
         mViewModel.userProfileDateResponse(token).observe(getViewLifecycleOwner(), userProfileDateResponse -> {
             if (userProfileDateResponse != null){
                 edtUserFirstName.setText(userProfileDateResponse.getData().getFirstName());
                 edtUserLastName.setText(userProfileDateResponse.getData().getLastName());
-                edtUserPhone.setText(userProfileDateResponse.getData().getPhone());
+                txtUserPhone.setText(userProfileDateResponse.getData().getPhone());
                 edtUserEmail.setText(userProfileDateResponse.getData().getEmail());
                 Log.e("Update Info", userProfileDateResponse.getData().getFirstName() + " " + userProfileDateResponse.getData().getLastName());
 
@@ -429,16 +429,16 @@ public class ProfileFragment extends Fragment {
 
         });
 
-        dialog.setView(bottom_sheet);
+        builder.setView(dialogView);
 
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alertDialog.show();
 
         //exit existing alert dialog
-        imgBack.setOnClickListener((View) -> {
+        imgBack.setOnClickListener(view -> {
             alertDialog.dismiss();
         });
 
@@ -449,7 +449,7 @@ public class ProfileFragment extends Fragment {
 
             // Fires only when all three are empty. Any partly filled form goes on to the name and
             // email checks.
-            if (TextUtils.isEmpty(edtUserFirstName.getText().toString()) && TextUtils.isEmpty(edtUserLastName.getText().toString()) && TextUtils.isEmpty(edtUserPhone.getText().toString())) {
+            if (TextUtils.isEmpty(edtUserFirstName.getText().toString()) && TextUtils.isEmpty(edtUserLastName.getText().toString()) && TextUtils.isEmpty(txtUserPhone.getText().toString())) {
                 Toast.makeText(getContext(), "Please fill up all information", Toast.LENGTH_SHORT).show();
                 customLoading.dismissLoading();
             } else {
@@ -462,20 +462,20 @@ public class ProfileFragment extends Fragment {
                 // Input is trimmed first, then must be one or more letters, spaces or periods. "J.
                 // Doe" passes, but "Anne-Marie", accented letters and an empty field all fail.
                 if(!userFirstName.matches("[a-zA-Z .]+")){
-                    String error_txt_first = "Input valid first name!";
+                    String errorMessage = "Input valid first name!";
                     edtUserFirstName.requestFocus();
-                    edtUserFirstName.setError(error_txt_first);
+                    edtUserFirstName.setError(errorMessage);
                     customLoading.dismissLoading();
 
                 }else if(!userLastName.matches("[a-zA-Z .]+")){
-                    String error_txt_first = "Input valid last name!";
+                    String errorMessage = "Input valid last name!";
                     edtUserLastName.requestFocus();
-                    edtUserLastName.setError(error_txt_first);
+                    edtUserLastName.setError(errorMessage);
                     customLoading.dismissLoading();
                 }else if (userEmail.isEmpty() ) {
-                    String error_txt_first = "Input valid email!";
+                    String errorMessage = "Input valid email!";
                     edtUserEmail.requestFocus();
-                    edtUserEmail.setError(error_txt_first);
+                    edtUserEmail.setError(errorMessage);
                     customLoading.dismissLoading();
                 }else{
                     UserProfileUpdateRequest request=new UserProfileUpdateRequest();
