@@ -76,7 +76,7 @@ public class BranchDetailsActivity extends AppCompatActivity {
                             // Sensors are bound before gateways; each call dismisses the loading
                             // dialog, so a repeat dismiss has to be harmless.
                             setSensorAdapter(statusCheckResponse.getSensorList());
-                            SetGatewayAdapter(statusCheckResponse.getGatewayList());
+                            setGatewayAdapter(statusCheckResponse.getGatewayList());
                         }
                     }
             );
@@ -88,7 +88,7 @@ public class BranchDetailsActivity extends AppCompatActivity {
     /**
      * An empty or null gateway list hides the whole gateway card, not just its list.
      */
-    private void SetGatewayAdapter(List<StatusCheckResponse.Gateway> gatewayList) {
+    private void setGatewayAdapter(List<StatusCheckResponse.Gateway> gatewayList) {
         customLoading.dismissLoading();
 
         if (gatewayList == null || gatewayList.isEmpty()) {

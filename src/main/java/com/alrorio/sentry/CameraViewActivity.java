@@ -23,7 +23,7 @@ public class CameraViewActivity extends AppCompatActivity {
     /**
      * True means the orientation is not forced, so the next tap switches to landscape.
      */
-    boolean isFullScreen = true;
+    boolean isOrientationFree = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,16 +45,16 @@ public class CameraViewActivity extends AppCompatActivity {
 
 
         imgFullScreen.setOnClickListener(view -> {
-            if (isFullScreen) {
+            if (isOrientationFree) {
                 // Locks to landscape and shows the exit icon; the second branch restores free
                 // rotation.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 imgFullScreen.setImageResource(R.drawable.ic_fullscreen_exit);
-                isFullScreen = false;
+                isOrientationFree = false;
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 imgFullScreen.setImageResource(R.drawable.ic_fullscreen);
-                isFullScreen = true;
+                isOrientationFree = true;
             }
         });
     }

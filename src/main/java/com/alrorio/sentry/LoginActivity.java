@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class LoginActivity extends AppCompatActivity {
     private AppCompatButton btnLoginIn;
     private TextView txtRegister, txtForgetPassword;
     private AppCompatEditText edtUserEmail, edtPassword;
-    private String userEmail, userPassword, txtUserType;
+    private String userEmail, userPassword, userRole;
     private LottieAnimationView animationView;
     private BroadcastReceiver broadcastReceiver = new NetworkChangeListener();
     private boolean isBackPressedOnce = false;
@@ -170,34 +171,33 @@ public class LoginActivity extends AppCompatActivity {
                         PreferenceHelper.insertData(this, "userPhoneNumber", loginResponse.getData().getPhone());
                         PreferenceHelper.insertData(this, "userEmail", loginResponse.getData().getEmail());
                         PreferenceHelper.insertData(this, "userType", loginResponse.getData().getUserType());
-                        Boolean over_write = loginResponse.getData().getSecurityOverwritePermission();
-                        PreferenceHelper.insertBooleanValue(this, over_write);
+                        PreferenceHelper.insertBooleanValue(this, loginResponse.getData().getSecurityOverwritePermission());
                         // Any user type not listed falls to the default and is stored as a
                         // corporate user.
                         switch (loginResponse.getData().getUserType()) {
                             case "STORE_MANAGER":
-                                txtUserType = getString(R.string.store_manager);
-                                PreferenceHelper.insertData(this, "userRoles", txtUserType);
+                                userRole = getString(R.string.store_manager);
+                                PreferenceHelper.insertData(this, "userRoles", userRole);
                                 break;
                             case "ZONAL_SECURITY":
-                                txtUserType = getString(R.string.a_zonal_security);
-                                PreferenceHelper.insertData(this, "userRoles", txtUserType);
+                                userRole = getString(R.string.a_zonal_security);
+                                PreferenceHelper.insertData(this, "userRoles", userRole);
                                 break;
                             case "REGIONAL_MANAGER":
-                                txtUserType = getString(R.string.a_regional_manager);
-                                PreferenceHelper.insertData(this, "userRoles", txtUserType);
+                                userRole = getString(R.string.a_regional_manager);
+                                PreferenceHelper.insertData(this, "userRoles", userRole);
                                 break;
                             case "CENTRAL_SURVEILLANCE":
-                                txtUserType = getString(R.string.a_central_surveillance);
-                                PreferenceHelper.insertData(this, "userRoles", txtUserType);
+                                userRole = getString(R.string.a_central_surveillance);
+                                PreferenceHelper.insertData(this, "userRoles", userRole);
                                 break;
                             case "SHWAPNO_ADMIN":
-                                txtUserType = getString(R.string.an_admin);
-                                PreferenceHelper.insertData(this, "userRoles", txtUserType);
+                                userRole = getString(R.string.an_admin);
+                                PreferenceHelper.insertData(this, "userRoles", userRole);
                                 break;
                             default:
-                                txtUserType = getString(R.string.a_corporate_user);
-                                PreferenceHelper.insertData(this, "userRoles", txtUserType);
+                                userRole = getString(R.string.a_corporate_user);
+                                PreferenceHelper.insertData(this, "userRoles", userRole);
                                 break;
                         }
 
@@ -290,8 +290,8 @@ public class LoginActivity extends AppCompatActivity {
         AlertDialog dialog = builder.create();
         // Only the back icon, Continue or Register close this dialog; a tap outside does not.
         dialog.setCanceledOnTouchOutside(false);
-        // Colour 0 is fully transparent, so only the inflated layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window is transparent, so only the inflated layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.show();
 
@@ -351,17 +351,17 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    private boolean isValidEmail(String userPhone) {
+    private boolean isValidEmail(String emailOrPhone) {
         String emailRegex = "^[a-zA-Z0-9_+&*-]+(?:\\."+
                 "[a-zA-Z0-9_+&*-]+)*@" +
                 "(?:[a-zA-Z0-9-]+\\.)+[a-z" +
                 "A-Z]{2,7}$";
 
         Pattern pat = Pattern.compile(emailRegex);
-        return pat.matcher(userPhone).matches();
+        return pat.matcher(emailOrPhone).matches();
     }
 
-    private void showOtpVerificationDialog(String storeUsePhone) {
+    private void showOtpVerificationDialog(String emailOrPhone) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View itemView = LayoutInflater.from(this).inflate(R.layout.layout_otp_verification, null);
 
@@ -396,7 +396,7 @@ public class LoginActivity extends AppCompatActivity {
         builder.setView(itemView);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.show();
 

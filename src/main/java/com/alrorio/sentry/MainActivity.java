@@ -45,13 +45,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //Firebase messaging token
-        intFirebaseToken();
+        initFirebaseToken();
 
         //Access token
         initAuth2Receiver();
     }
 
-    private void intFirebaseToken() {
+    private void initFirebaseToken() {
         FirebaseMessaging.getInstance().getToken()
                 .addOnSuccessListener(token -> {
                     if (!TextUtils.isEmpty(token)) {

@@ -153,18 +153,18 @@ public class NotificationHistoryActivity extends AppCompatActivity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
             try {
-                Date convertedDate;
-                Date convertedDate2;
-                convertedDate = dateFormat.parse(selectedStartDate);
-                convertedDate2 = dateFormat.parse(selectedEndDate); // which date you want to compare your start date.
+                Date startDate;
+                Date endDate;
+                startDate = dateFormat.parse(selectedStartDate);
+                endDate = dateFormat.parse(selectedEndDate); // which date you want to compare your start date.
 
-                if (convertedDate2.after(convertedDate) && type.equals("t")) {
+                if (endDate.after(startDate) && type.equals("t")) {
                     getNotificationHistoryData(type, selectedStartDate, selectedEndDate);
-                } else if (convertedDate2.after(convertedDate) && type.equals("s")) {
+                } else if (endDate.after(startDate) && type.equals("s")) {
                     getNotificationHistoryDataForSecurity(type, selectedStartDate, selectedEndDate);
-                } else if (convertedDate2.equals(convertedDate) && type.equals("t")) {
+                } else if (endDate.equals(startDate) && type.equals("t")) {
                     getNotificationHistoryData(type, selectedStartDate, selectedEndDate);
-                } else if (convertedDate2.equals(convertedDate) && type.equals("s")) {
+                } else if (endDate.equals(startDate) && type.equals("s")) {
                     getNotificationHistoryDataForSecurity(type, selectedStartDate, selectedEndDate);
                 } else {
                     Toast.makeText(this, "Please select valid date range...", Toast.LENGTH_LONG).show();
@@ -197,18 +197,18 @@ public class NotificationHistoryActivity extends AppCompatActivity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
             try {
-                Date convertedDate;
-                Date convertedDate2;
-                convertedDate = dateFormat.parse(selectedStartDate);
-                convertedDate2 = dateFormat.parse(selectedEndDate); //which date you want to compare your start date.
+                Date startDate;
+                Date endDate;
+                startDate = dateFormat.parse(selectedStartDate);
+                endDate = dateFormat.parse(selectedEndDate); //which date you want to compare your start date.
 
-                if (convertedDate2.after(convertedDate) && type.equals("t")) {
+                if (endDate.after(startDate) && type.equals("t")) {
                     getNotificationHistoryData(type, selectedStartDate, selectedEndDate);
-                } else if (convertedDate2.after(convertedDate) && type.equals("s")) {
+                } else if (endDate.after(startDate) && type.equals("s")) {
                     getNotificationHistoryDataForSecurity(type, selectedStartDate, selectedEndDate);
-                } else if (convertedDate2.equals(convertedDate) && type.equals("t")) {
+                } else if (endDate.equals(startDate) && type.equals("t")) {
                     getNotificationHistoryData(type, selectedStartDate, selectedEndDate);
-                } else if (convertedDate2.equals(convertedDate) && type.equals("s")) {
+                } else if (endDate.equals(startDate) && type.equals("s")) {
                     getNotificationHistoryDataForSecurity(type, selectedStartDate, selectedEndDate);
                 } else {
                     Toast.makeText(this, "Please select valid date range...", Toast.LENGTH_LONG).show();
@@ -366,41 +366,34 @@ public class NotificationHistoryActivity extends AppCompatActivity {
                 case "Overcast clouds":
                 case "Overcast":
                 case "Partly cloudy":
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_cloudy);
                     break;
                 case "Clear sky":
                 case "Mainly clear":
-                    String description1 = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description1);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.sunny);
                     break;
                 case "Fog":
-                    String description2 = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description2);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_haze);
                     break;
                 case "Drizzle":
                 case "patchy rain possible":
-                    String description3 = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description3);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.partly_rainy);
                     break;
                 case "Thunderstorm":
-                    String description4 = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description4);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.strom);
                     break;
                 case "windy":
-                    String description5 = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description5);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.windy);
                     break;
                 case "Rain":
                 case "Rain showers":
-                    String description6 = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description6);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.rainy);
                     break;
                 default:

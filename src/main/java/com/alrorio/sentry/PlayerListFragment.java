@@ -104,10 +104,10 @@ public class PlayerListFragment extends Fragment {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                UtilitiesFragment pr = new UtilitiesFragment();
+                UtilitiesFragment utilitiesFragment = new UtilitiesFragment();
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.navHostFragment, pr);
+                ft.replace(R.id.navHostFragment, utilitiesFragment);
                 ft.addToBackStack(null);
                 ft.commit();
             }
@@ -202,8 +202,7 @@ public class PlayerListFragment extends Fragment {
             switch (weatherInfoResponse.getData().getWeatherDescription()) {
                 case "Clear sky":
                 case "Mainly clear":
-                    String descriptionN = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionN);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.sunny);
                     break;
                 case "Partly cloudy":
@@ -211,35 +210,29 @@ public class PlayerListFragment extends Fragment {
                 case "Overcast clouds":
                 case "Broken clouds":
                 case "Scattered clouds":
-                    String description = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(description);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_cloudy);
                     break;
                 case "Rain":
                 case "Rain showers":
-                    String descriptionR = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionR);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.rainy);
                     break;
                 case "patchy rain possible":
                 case "Drizzle":
-                    String descriptionRN = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionRN);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.partly_rainy);
                     break;
                 case "windy":
-                    String descriptionWD = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionWD);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.windy);
                     break;
                 case "Thunderstorm":
-                    String descriptionT = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionT);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.strom);
                     break;
                 case "Fog":
-                    String descriptionF = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(descriptionF);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_haze);
                     break;
                 default:

@@ -37,7 +37,7 @@ import java.util.Locale;
 public class RegistrationActivity extends AppCompatActivity {
 
     //Variable declaration
-    private AppCompatButton btnSendOTP, btnRegister, btnReSndOTP;
+    private AppCompatButton btnSendOTP, btnRegister, btnReSendOTP;
     private AppCompatEditText edtUserFirstName, edtUserLastName, edtUserPhone, edtUserEmail, edtPassword,
             edtConfirmPassword, edtOTP, edtNumberOne, edtNumberTwo, edtNumberThree, edtNumberFour,
             edtNumberFive, edtNumberSix;
@@ -104,7 +104,7 @@ public class RegistrationActivity extends AppCompatActivity {
         imgBack = findViewById(R.id.imgBack);
         btnSendOTP = findViewById(R.id.btnSendOTP);
         btnSendOTP.setOnClickListener(v -> sendOTP());
-        btnReSndOTP = findViewById(R.id.btnReSendOTP);
+        btnReSendOTP = findViewById(R.id.btnReSendOTP);
         txtTimer = findViewById(R.id.txtTimer);
 
 
@@ -114,7 +114,7 @@ public class RegistrationActivity extends AppCompatActivity {
             finish();
         });
 
-        btnReSndOTP.setOnClickListener(view -> {
+        btnReSendOTP.setOnClickListener(view -> {
             resendOTP();
             txtTimer.setVisibility(View.VISIBLE);
         });
@@ -220,9 +220,8 @@ public class RegistrationActivity extends AppCompatActivity {
             edtUserPhone.setError("Number at least 11 digits");
             customLoading.dismissLoading();
         } else if (!userPhone.matches("^[+]?[0-9]{10,15}$")) {
-            String error_txt_first = "Input valid phone number!";
             edtUserPhone.requestFocus();
-            edtUserPhone.setError(error_txt_first);
+            edtUserPhone.setError("Input valid phone number!");
             customLoading.dismissLoading();
         } else if (!NetWorkChecking.getConnectivityStatusString(this).equals("Wifi enabled")
                 && !NetWorkChecking.getConnectivityStatusString(this).equals("Mobile data enabled")) {
@@ -356,9 +355,8 @@ public class RegistrationActivity extends AppCompatActivity {
             edtUserPhone.setError("Number at least 11 digits");
             customLoading.dismissLoading();
         } else if (!userPhone.matches("^[+]?[0-9]{10,15}$")) {
-            String error_txt_first = "Input valid phone number!";
             edtUserPhone.requestFocus();
-            edtUserPhone.setError(error_txt_first);
+            edtUserPhone.setError("Input valid phone number!");
             customLoading.dismissLoading();
         } else if (!NetWorkChecking.getConnectivityStatusString(this).equals("Wifi enabled")
                 && !NetWorkChecking.getConnectivityStatusString(this).equals("Mobile data enabled")) {
@@ -404,12 +402,12 @@ public class RegistrationActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 mTimeLeftInMillis = millisUntilFinished;
                 updateCountDownText();
-                btnReSndOTP.setVisibility(View.GONE);
+                btnReSendOTP.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinish() {
-                btnReSndOTP.setVisibility(View.VISIBLE);
+                btnReSendOTP.setVisibility(View.VISIBLE);
                 txtTimer.setVisibility(View.INVISIBLE);
                 btnSendOTP.setVisibility(View.GONE);
             }

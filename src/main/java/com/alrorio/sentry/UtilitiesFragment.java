@@ -135,75 +135,61 @@ public class UtilitiesFragment extends Fragment {
             // Unlisted descriptions get the haze icon.
             switch (weatherInfoResponse.getData().getWeatherDescription()) {
                 case "Clear sky":
-                    String s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.sunny);
                     break;
                 case "Mainly clear":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.sunny);
                     break;
                 case "Drizzle":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.partly_rainy);
                     break;
 
                 case "patchy rain possible":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.partly_rainy);
                     break;
                 case "Rain":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.rainy);
                     break;
 
                 case "Rain showers":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.rainy);
                     break;
                 case "windy":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.windy);
                     break;
                 case "Fog":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_haze);
                     break;
                 case "Overcast clouds":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_cloudy);
                     break;
                 case "Scattered clouds":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_cloudy);
                     break;
                 case "Overcast":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_cloudy);
                     break;
                 case "Broken clouds":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_cloudy);
                     break;
                 case "Thunderstorm":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.strom);
                     break;
                 case "Partly cloudy":
-                    s = String.valueOf(weatherInfoResponse.getData().getWeatherDescription());
-                    txtWeatherStatus.setText(s);
+                    txtWeatherStatus.setText(String.valueOf(weatherInfoResponse.getData().getWeatherDescription()));
                     imgConditionImage.setImageResource(R.drawable.ic_cloudy);
                     break;
                 default:
@@ -304,10 +290,10 @@ public class UtilitiesFragment extends Fragment {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.tiandy.easyliveplus"));
-                startActivity(intent1);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                storeIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.tiandy.easyliveplus"));
+                startActivity(storeIntent);
             }
         });
 
