@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Activities tab (issue 8, jobs 1-3): the "Sentry" alerts and the "Log" override log with
+ * The Activities tab: the "Sentry" alerts and the "Log" override log with
  * search, refresh and the "reload" broadcast, offline retry, the alert media and the log row's dialer.
  */
 @RunWith(RobolectricTestRunner.class)

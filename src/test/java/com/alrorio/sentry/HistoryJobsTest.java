@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8, jobs 4-5: NotificationHistoryActivity (started by its intent) with its Temp/Security
+ * NotificationHistoryActivity (started by its intent) with its Temp/Security
  * spinner and date range, and PlayerListFragment hosted the way UtilitiesFragment hosts its cards.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 5: start, log in, forgotten password (LoginActivity) and back twice, against the backend stand-in. */
+/** Start, log in, forgotten password (LoginActivity) and back twice, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @Rule

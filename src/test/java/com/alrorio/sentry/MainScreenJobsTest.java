@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.Set;
 
 /**
- * Issue 6: MainActivity's tabs and start, and the Security tab's jobs (header, branch status, arm/disarm,
+ * MainActivity's tabs and start, and the Security tab's jobs (header, branch status, arm/disarm,
  * schedule, notification access, branch details with Add gateway / Add sensor).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Push messages (issue 10): the token, a data message, and what the message and its notification open. */
+/** Push messages: the token, a data message, and what the message and its notification open. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     @Rule

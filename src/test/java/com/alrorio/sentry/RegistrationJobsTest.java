@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 5: registration (opened from Login) and back twice on it, against the backend stand-in. */
+/** Registration (opened from Login) and back twice on it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
     @Rule

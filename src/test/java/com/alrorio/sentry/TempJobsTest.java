@@ -50,7 +50,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Issue 7: the Temp tab, energy usage, the Excel report, temperature details and Back, run from
+ * The Temp tab, energy usage, the Excel report, temperature details and Back, run from
  * the bottom nav against the backend stand-in (central@ sees every store).
  */
 @RunWith(RobolectricTestRunner.class)
